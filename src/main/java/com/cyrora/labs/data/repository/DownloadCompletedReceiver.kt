@@ -1,0 +1,45 @@
+package com.cyrora.labs.data.repository
+
+import android.app.DownloadManager
+import android.content.Context
+import android.content.Intent
+import com.cyrora.labs.data.local.DownloadDao
+import com.cyrora.labs.data.local.DownloadStatus
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+
+/**
+ * Marks download-manager completion broadcasts as COMPLETED in the local table; ids that match no
+ * stored item are ignored.
+ */
+@AndroidEntryPoint
+class DownloadCompletedReceiver : Hilt_DownloadCompletedReceiver() {
+
+    @Inject
+    lateinit var downloadDao: DownloadDao
+
+    override fun onReceive(context: Context?, intent: Intent?) {
+        super.onReceive(context, intent)
+        if (intent?.action == DownloadManager.ACTION_DOWNLOAD_COMPLETE) {
+            val downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L)
+            // -1 is the fallback when the extra is absent, so a broadcast without an id does no
+            // work.
+            if (downloadId != -1L) {
+                // Update status in DB
+                val scope = CoroutineScope(Dispatchers.IO)
+                scope.launch {
+                    // Find the DownloadItem with this downloadManagerId and set status to COMPLETED
+                    val items = downloadDao.getAllDownloads().first()
+                    val item = items.find { it.downloadManagerId == downloadId }
+                    item?.let {
+                        downloadDao.updateDownload(it.copy(status = DownloadStatus.COMPLETED))
+                    }
+                }
+            }
+        }
+    }
+}

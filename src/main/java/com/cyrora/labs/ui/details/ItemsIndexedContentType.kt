@@ -1,0 +1,12 @@
+package com.cyrora.labs.ui.details
+
+import kotlin.jvm.functions.Function1
+
+class ItemsIndexedContentType(private val items: List<Any?>) : Function1<Int, Any?> {
+    // Items carry no content type
+    override fun invoke(index: Int): Any? {
+        // Reads the item so an out-of-range index still throws, though the type is always null.
+        items[index]
+        return null
+    }
+}

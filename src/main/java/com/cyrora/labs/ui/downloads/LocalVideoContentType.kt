@@ -1,0 +1,22 @@
+package com.cyrora.labs.ui.downloads
+
+import com.cyrora.labs.util.LocalVideoFile
+
+class LocalVideoContentType(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<LocalVideoFile>
+) : (Any?) -> Any? {
+    /**
+     * The index arrives boxed; a non-Number argument throws ClassCastException here.
+     */
+    override fun invoke(p1: Any?): Any? {
+        return invoke((p1 as Number).toInt())
+    }
+
+    /**
+     * Maps a list position to the content type of the item at that position.
+     */
+    fun invoke(i: Int): Any? {
+        return contentType(items.get(i))
+    }
+}

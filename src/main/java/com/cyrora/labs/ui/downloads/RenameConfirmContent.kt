@@ -1,0 +1,44 @@
+package com.cyrora.labs.ui.downloads
+
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.Color
+import com.cyrora.labs.util.LocalVideoFile
+
+internal class RenameConfirmContent(
+    private val viewModel: DownloadsViewModel,
+    private val video: LocalVideoFile,
+    private val renameInputText: androidx.compose.runtime.MutableState<String>,
+    private val localVideoToRename: androidx.compose.runtime.MutableState<LocalVideoFile?>
+) : (@Composable () -> Unit) {
+    @Composable
+    public override fun invoke() {
+        // The lambda reads renameInputText at click time, so typed text is used without rebuilding
+        // it.
+        val onClick = remember(viewModel, video) {
+            { confirmRename(viewModel, video, renameInputText, localVideoToRename) }
+        }
+        Button(
+            onClick = onClick,
+            colors = ButtonDefaults.buttonColors(containerColor = Color(4293200148L)),
+            content = `ComposableSingletons$DownloadsScreenKt`.INSTANCE.`getLambda_10$app_release`()
+        )
+    }
+
+    private fun confirmRename(
+        viewModel: DownloadsViewModel,
+        video: LocalVideoFile,
+        renameInputText: androidx.compose.runtime.MutableState<String>,
+        localVideoToRename: androidx.compose.runtime.MutableState<LocalVideoFile?>
+    ) {
+        // Blank input renames nothing; the text is trimmed before it is passed on.
+        if (!renameInputText.value.isBlank()) {
+            viewModel.renameLocalVideo(video, renameInputText.value.trim())
+        }
+        // Cleared on every path, so confirming always closes the rename dialog, even for blank
+        // input.
+        localVideoToRename.value = null
+    }
+}

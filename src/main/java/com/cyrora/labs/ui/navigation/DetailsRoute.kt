@@ -1,0 +1,31 @@
+package com.cyrora.labs.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.cyrora.labs.ui.details.DetailsScreen
+
+/**
+ * Binds the details destination to its screen; each callback pushes a new route on the back stack.
+ */
+@Composable
+internal fun AnimatedContentScope.RouteDetails(
+    backStackEntry: NavBackStackEntry,
+    navController: NavHostController
+) {
+    // Missing type or id arguments fall back to empty strings rather than failing the lookup.
+    val type = backStackEntry.arguments?.getString("type") ?: ""
+    val id = backStackEntry.arguments?.getString("id") ?: ""
+    DetailsScreen(
+        type = type,
+        id = id,
+        onBack = { navController.popBackStack() },
+        onPlay = { url, title, subtitle, episode, extra ->
+            navController.navigate(Screen.Player.createRoute(url, title, subtitle, type, id, episode, extra))
+        },
+        onNavigateToDownloads = { navController.navigate(Screen.Downloads.route) },
+        onNavigateToSubscription = { navController.navigate(Screen.Subscription.route) },
+        onCastClick = { castId -> navController.navigate(Screen.CastDetails.createRoute(castId)) }
+    )
+}

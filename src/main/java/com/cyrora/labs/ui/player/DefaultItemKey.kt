@@ -1,0 +1,8 @@
+package com.cyrora.labs.ui.player
+
+object DefaultItemKey : (Any?) -> Nothing? {
+    /**
+     * Always returns null, whatever item it is given.
+     */
+    override fun invoke(p1: Any?): Nothing? = null
+}

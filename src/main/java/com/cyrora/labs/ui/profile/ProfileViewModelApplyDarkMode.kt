@@ -1,0 +1,9 @@
+package com.cyrora.labs.ui.profile
+
+/**
+ * Stores "dark" or "light"; the reader treats anything other than "light" as dark.
+ */
+private suspend fun ProfileViewModel.applyDarkMode(enabled: Boolean) {
+    val modeString = if (enabled) "dark" else "light"
+    sessionManager.setDarkMode(modeString)
+}

@@ -1,0 +1,14 @@
+package com.cyrora.labs.ui.search
+
+import kotlin.jvm.functions.Function1
+
+/**
+ * Reads the item so an index outside the list still throws, but always reports a null content
+ * type.
+ */
+class IndexedNullContentTypeAt(private val items: List<Any?>) : Function1<Int, Any?> {
+    override fun invoke(p1: Int): Any? {
+        val unused = items[p1]
+        return null
+    }
+}

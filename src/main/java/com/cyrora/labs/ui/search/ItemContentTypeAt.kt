@@ -1,0 +1,13 @@
+package com.cyrora.labs.ui.search
+
+import kotlin.jvm.functions.Function1
+
+/**
+ * Adapts an item-level content-type function to an index by looking the item up in the captured
+ * list.
+ */
+class ItemContentTypeAt(private val contentType: Function1<Any?, Any?>, private val items: List<Any?>) : Function1<Int, Any?> {
+    override fun invoke(p1: Int): Any? {
+        return contentType(items[p1])
+    }
+}

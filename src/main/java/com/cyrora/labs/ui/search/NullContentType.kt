@@ -1,0 +1,11 @@
+package com.cyrora.labs.ui.search
+
+import kotlin.jvm.functions.Function1
+
+/**
+ * Content-type function that returns null for every item, so all items share one content type for
+ * reuse.
+ */
+object NullContentType : Function1<Any?, Void?> {
+    override fun invoke(p1: Any?): Void? = null
+}

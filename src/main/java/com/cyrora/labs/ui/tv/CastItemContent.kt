@@ -1,0 +1,19 @@
+package com.cyrora.labs.ui.tv
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.cyrora.labs.data.remote.models.Cast
+
+class CastItemContent(
+    private val items: List<Cast>,
+    private val onNavigateToCastDetails: (Cast) -> Unit,
+) : @Composable LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        val cast = items[index]
+        // The click passes along the cast entry shown in this row, chosen by index.
+        TvCastCard(cast) {
+            onNavigateToCastDetails(cast)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.cyrora.labs.ui.tv
+
+import com.cyrora.labs.data.remote.models.Channel
+
+/**
+ * Turns a per-channel key function into a per-index one; an index outside the list throws.
+ */
+class ChannelKey(
+    private val key: (Channel) -> Any?,
+    private val items: List<Channel>
+) : Function1<Int, Any?> {
+  override operator fun invoke(i: Int): Any? {
+    return key(items.get(i))
+  }
+}

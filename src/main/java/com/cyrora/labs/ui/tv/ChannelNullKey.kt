@@ -1,0 +1,11 @@
+package com.cyrora.labs.ui.tv
+
+// Yields null for every item.
+object ChannelNullKey : (Any?) -> Any? {
+    /**
+     * The argument is ignored, so the result never depends on the item.
+     */
+    override fun invoke(p1: Any?): Any? {
+        return null
+    }
+}

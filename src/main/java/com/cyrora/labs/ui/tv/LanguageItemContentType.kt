@@ -1,0 +1,12 @@
+package com.cyrora.labs.ui.tv
+
+/**
+ * Turns an index into the language item's content type; an out-of-range index throws.
+ */
+class LanguageItemContentType(
+    private val contentType: Function1<Any?, Any?>,
+    private val items: List<Any?>,
+) : Function1<Int, Any?> {
+    override fun invoke(p1: Int): Any? =
+        contentType(items[p1])
+}

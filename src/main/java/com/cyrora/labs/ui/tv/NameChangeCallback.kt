@@ -1,0 +1,16 @@
+package com.cyrora.labs.ui.tv
+
+import com.cyrora.labs.ui.auth.AuthViewModel
+
+/**
+ * Forwards each name edit straight to the view model, which owns the field's state.
+ */
+internal class NameChangeCallback(
+    private val viewModel: AuthViewModel
+) : Function1<String, Unit> {
+
+    override fun invoke(it: String) {
+
+        viewModel.onNameChange(it)
+    }
+}

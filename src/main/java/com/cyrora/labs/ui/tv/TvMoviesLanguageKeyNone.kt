@@ -1,0 +1,8 @@
+package com.cyrora.labs.ui.tv
+
+/**
+ * Returns null for every item, null items included.
+ */
+internal object TvMoviesLanguageKeyNone : (Any?) -> Nothing? {
+    override fun invoke(item: Any?): Nothing? = null
+}

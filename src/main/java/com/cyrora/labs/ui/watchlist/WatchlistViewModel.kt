@@ -1,0 +1,69 @@
+package com.cyrora.labs.ui.watchlist
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.cyrora.labs.data.local.SessionManager
+import com.cyrora.labs.data.remote.CyroraApiService
+import com.cyrora.labs.data.remote.models.WatchlistItem
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+
+@HiltViewModel
+public class WatchlistViewModel @Inject constructor(
+  private val api: CyroraApiService,
+  private val sessionManager: SessionManager
+) : ViewModel() {
+  public var watchlistItems: List<WatchlistItem> by mutableStateOf(emptyList<WatchlistItem>())
+
+  public var isLoading: Boolean by mutableStateOf(false)
+
+  init {
+    this.loadWatchlist()
+  }
+
+  public fun loadWatchlist() {
+    this.viewModelScope.launch {
+      this@WatchlistViewModel.isLoading = true
+      try {
+        val userId: Int = this@WatchlistViewModel.sessionManager.getUserId().first()
+        // A user id of zero or below counts as no session; no request is made and the current list
+        // is kept.
+        if (userId > 0) {
+          val response = this@WatchlistViewModel.api.getWatchlist(userId = userId)
+          if (response.status == "success") {
+            // A success with null data empties the list; a non-success status keeps the old items.
+            this@WatchlistViewModel.watchlistItems = response.data ?: emptyList<WatchlistItem>()
+          }
+        }
+      } catch (e: Exception) {
+        e.printStackTrace()
+      } finally {
+        // Runs even on failure, so the loading flag never stays stuck on.
+        this@WatchlistViewModel.isLoading = false
+      }
+    }
+  }
+
+  public fun removeFromWatchlist(id: String, type: String) {
+    this.viewModelScope.launch {
+      try {
+        val userId: Int = this@WatchlistViewModel.sessionManager.getUserId().first()
+        // Map the item type to the API's category name
+        val normalizedType: String = if (type.contains(other = "Movie", ignoreCase = true)) "Movies" else "Shows"
+        val response = this@WatchlistViewModel.api.toggleWatchlist(userId = userId, postId = id, type = normalizedType, status = "remove")
+        if (response.status == "success") {
+          // The local list is filtered only after the server reports success, so a failed remove
+          // leaves the item shown. Every entry with this postId goes, whatever its type.
+          this@WatchlistViewModel.watchlistItems = this@WatchlistViewModel.watchlistItems.filter { it.postId != id }
+        }
+      } catch (e: Exception) {
+        e.printStackTrace()
+      }
+    }
+  }
+}
