@@ -1,5 +1,6 @@
 package com.cyrora.labs
 
+import android.app.Application
 import coil.ImageLoader
 import coil.ImageLoaderFactory
 import coil.decode.VideoFrameDecoder
@@ -12,7 +13,7 @@ import java.util.TimeZone
  * - @HiltAndroidApp  : initialises the Hilt dependency-injection graph.
  * - ImageLoaderFactory: supplies the app-wide Coil ImageLoader (with a video-frame decoder).
  */
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class CyroraApp : Hilt_CyroraApp(), ImageLoaderFactory {
 
     override fun onCreate() {

@@ -61,9 +61,9 @@ class MainActivity : ComponentActivity() {
             while (true) {
                 kotlinx.coroutines.delay(30000) 
                 try {
-                     val isLoggedIn = sessionManager.isLoggedIn().first()
-                     val userId = sessionManager.getUserId().first()
-                     val deviceId = sessionManager.getDeviceId().first()
+                     val isLoggedIn = sessionManager.isLoggedIn.first()
+                     val userId = sessionManager.userId.first()
+                     val deviceId = sessionManager.deviceId.first()
                      
                      if (isLoggedIn && userId > 0 && deviceId.isNotEmpty()) {
                          val response = apiService.checkSession(userId, deviceId)
@@ -79,7 +79,7 @@ class MainActivity : ComponentActivity() {
         }
 
         setContent {
-            val darkMode by sessionManager.getDarkMode().collectAsState(initial = "dark")
+            val darkMode by sessionManager.darkMode.collectAsState(initial = "dark")
             val isDarkTheme = darkMode != "light" 
             val isOnline by networkMonitor.isOnline.collectAsState(initial = true)
             val controller = rememberNavController()
@@ -129,10 +129,10 @@ class MainActivity : ComponentActivity() {
                  intent?.let { handleIntent(it) }
                  
                   // Check Session Validity (Logout Logic)
-                 val isLoggedIn = sessionManager.isLoggedIn().first()
+                 val isLoggedIn = sessionManager.isLoggedIn.first()
                  if (isLoggedIn) {
-                     val userId = sessionManager.getUserId().first()
-                     val deviceId = sessionManager.getDeviceId().first()
+                     val userId = sessionManager.userId.first()
+                     val deviceId = sessionManager.deviceId.first()
                      if (userId > 0 && deviceId.isNotEmpty()) {
                          try {
                              val response = apiService.checkSession(userId, deviceId)
@@ -166,7 +166,7 @@ class MainActivity : ComponentActivity() {
             val token = task.result
             android.util.Log.d("MainActivity", "FCM token received")
             lifecycleScope.launch {
-                val userId = sessionManager.getUserId().first()
+                val userId = sessionManager.userId.first()
                 if (userId != 0 && !token.isNullOrEmpty()) {
                     try {
                         apiService.saveOneSignalId(userId, token)
@@ -242,7 +242,7 @@ class MainActivity : ComponentActivity() {
                          if (userId != 0) {
                              sessionManager.saveUserSession(
                                  id = userId, 
-                                 username = userName, 
+                                 name = userName, 
                                  email = userEmail, 
                                  phone = userPhone, 
                                  expDate = expDate

@@ -41,9 +41,9 @@ class TvActivity : Hilt_TvActivity() {
                 try {
                     // Each first() reads the current stored value once rather than keeping a
                     // subscription.
-                    val loggedIn  = sessionManager.isLoggedIn().first()
-                    val userId    = sessionManager.getUserId().first()
-                    val deviceId  = sessionManager.getDeviceId().first()
+                    val loggedIn  = sessionManager.isLoggedIn.first()
+                    val userId    = sessionManager.userId.first()
+                    val deviceId  = sessionManager.deviceId.first()
                     // Skips the server call unless the user is logged in, the user id is positive
                     // and the device id is non-empty.
                     if (loggedIn && userId > 0 && deviceId.isNotEmpty()) {
@@ -58,7 +58,7 @@ class TvActivity : Hilt_TvActivity() {
 
         setContent {
             // Observe connectivity; assumed online until the first emission.
-            val isOnline by networkMonitor.isOnline().collectAsState(initial = true)
+            val isOnline by networkMonitor.isOnline.collectAsState(initial = true)
 
             ZfliXUGTheme {
                 Surface(

@@ -1,9 +1,14 @@
 package com.cyrora.labs.data.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * lastUpdated defaults to the wall-clock time when the item is constructed, not when it is saved.
  */
+@Entity(tableName = "playback_history")
 data class PlaybackItem(
+    @PrimaryKey
     val mediaId: String,
     val position: Long,
     val duration: Long,

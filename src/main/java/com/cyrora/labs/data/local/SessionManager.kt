@@ -1,6 +1,7 @@
 package com.cyrora.labs.data.local
 
 import android.content.Context
+import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
@@ -8,6 +9,7 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.UUID
 import javax.inject.Inject
@@ -16,49 +18,51 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
+val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "cyrora_session")
+
 @Singleton
 class SessionManager @Inject constructor(
     @ApplicationContext private val context: Context
 ) {
     companion object {
-        private val USER_ID = intPreferencesKey("user_id")
-        private val USER_NAME = stringPreferencesKey("user_name")
-        private val USER_EMAIL = stringPreferencesKey("user_email")
-        private val USER_PHONE = stringPreferencesKey("user_phone")
-        private val USER_IMAGE = stringPreferencesKey("user_image")
-        private val USER_ADDRESS = stringPreferencesKey("user_address")
-        private val EXP_DATE = longPreferencesKey("exp_date")
-        private val USER_PLAN_ID = intPreferencesKey("user_plan_id")
-        private val IS_LOGGED_IN = booleanPreferencesKey("is_logged_in")
-        private val NOTIFICATIONS_ENABLED = booleanPreferencesKey("notifications_enabled")
-        private val FAMILY_MODE_ENABLED = booleanPreferencesKey("family_mode_enabled")
-        private val DOWNLOAD_IN_BACKGROUND = booleanPreferencesKey("download_in_background")
-        private val AUTO_MINIPLAYER = booleanPreferencesKey("auto_miniplayer")
-        private val APP_LANGUAGE = stringPreferencesKey("app_language")
-        private val DARK_MODE = stringPreferencesKey("dark_mode")
-        private val DOWNLOAD_STORAGE_PREF = stringPreferencesKey("download_storage_pref")
-        private val REMEMBER_STORAGE_CHOICE = booleanPreferencesKey("remember_storage_choice")
-        private val WIFI_ONLY_DOWNLOADS = booleanPreferencesKey("wifi_only_downloads")
-        private val DOWNLOAD_QUALITY = stringPreferencesKey("download_quality")
-        private val AUTOPLAY_NEXT_EPISODE = booleanPreferencesKey("autoplay_next_episode")
-        private val HAS_RATED_APP = booleanPreferencesKey("has_rated_app")
-        private val LAST_REVIEW_PROMPT_TIME = longPreferencesKey("last_review_prompt_time")
-        private val APP_OPEN_COUNT = intPreferencesKey("app_open_count")
-        private val COMPLETED_WATCH_COUNT = intPreferencesKey("completed_watch_count")
-        private val RECENT_SEARCHES = stringSetPreferencesKey("recent_searches")
-        private val NOTIFICATIONS = stringPreferencesKey("notifications_json")
-        private val DEVICE_ID = stringPreferencesKey("device_id")
+        internal val USER_ID = intPreferencesKey("user_id")
+        internal val USER_NAME = stringPreferencesKey("user_name")
+        internal val USER_EMAIL = stringPreferencesKey("user_email")
+        internal val USER_PHONE = stringPreferencesKey("user_phone")
+        internal val USER_IMAGE = stringPreferencesKey("user_image")
+        internal val USER_ADDRESS = stringPreferencesKey("user_address")
+        internal val EXP_DATE = longPreferencesKey("exp_date")
+        internal val USER_PLAN_ID = intPreferencesKey("user_plan_id")
+        internal val IS_LOGGED_IN = booleanPreferencesKey("is_logged_in")
+        internal val NOTIFICATIONS_ENABLED = booleanPreferencesKey("notifications_enabled")
+        internal val FAMILY_MODE_ENABLED = booleanPreferencesKey("family_mode_enabled")
+        internal val DOWNLOAD_IN_BACKGROUND = booleanPreferencesKey("download_in_background")
+        internal val AUTO_MINIPLAYER = booleanPreferencesKey("auto_miniplayer")
+        internal val APP_LANGUAGE = stringPreferencesKey("app_language")
+        internal val DARK_MODE = stringPreferencesKey("dark_mode")
+        internal val DOWNLOAD_STORAGE_PREF = stringPreferencesKey("download_storage_pref")
+        internal val REMEMBER_STORAGE_CHOICE = booleanPreferencesKey("remember_storage_choice")
+        internal val WIFI_ONLY_DOWNLOADS = booleanPreferencesKey("wifi_only_downloads")
+        internal val DOWNLOAD_QUALITY = stringPreferencesKey("download_quality")
+        internal val AUTOPLAY_NEXT_EPISODE = booleanPreferencesKey("autoplay_next_episode")
+        internal val HAS_RATED_APP = booleanPreferencesKey("has_rated_app")
+        internal val LAST_REVIEW_PROMPT_TIME = longPreferencesKey("last_review_prompt_time")
+        internal val APP_OPEN_COUNT = intPreferencesKey("app_open_count")
+        internal val COMPLETED_WATCH_COUNT = intPreferencesKey("completed_watch_count")
+        internal val RECENT_SEARCHES = stringSetPreferencesKey("recent_searches")
+        internal val NOTIFICATIONS = stringPreferencesKey("notifications_json")
+        internal val DEVICE_ID = stringPreferencesKey("device_id")
     }
 
-    val deviceId: Flow<String?> = context.dataStore.data.map { it[DEVICE_ID] }
+    val deviceId: Flow<String> = context.dataStore.data.map { it[DEVICE_ID] ?: "" }
     val isLoggedIn: Flow<Boolean> = context.dataStore.data.map { it[IS_LOGGED_IN] ?: false }
-    val userId: Flow<Int?> = context.dataStore.data.map { it[USER_ID] }
-    val userName: Flow<String?> = context.dataStore.data.map { it[USER_NAME] }
+    val userId: Flow<Int> = context.dataStore.data.map { it[USER_ID] ?: 0 }
+    val userName: Flow<String> = context.dataStore.data.map { it[USER_NAME] ?: "" }
     val userEmail: Flow<String?> = context.dataStore.data.map { it[USER_EMAIL] }
     val userPhone: Flow<String?> = context.dataStore.data.map { it[USER_PHONE] }
     val userImage: Flow<String?> = context.dataStore.data.map { it[USER_IMAGE] }
     val userAddress: Flow<String?> = context.dataStore.data.map { it[USER_ADDRESS] }
-    val expDate: Flow<Long?> = context.dataStore.data.map { it[EXP_DATE] }
+    val expDate: Flow<Long> = SubscriptionExpDateFlow(context.dataStore.data)
     val planId: Flow<Int?> = context.dataStore.data.map { it[USER_PLAN_ID] }
 
     /**

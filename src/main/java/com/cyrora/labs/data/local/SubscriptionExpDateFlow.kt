@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Maps stored preferences to the subscription expiry date, 0 when none is stored.
-private class SubscriptionExpDateFlow(
+internal class SubscriptionExpDateFlow(
     private val upstream: Flow<Preferences>
 ) : Flow<Long> {
     /**

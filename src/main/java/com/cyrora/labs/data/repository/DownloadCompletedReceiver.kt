@@ -1,6 +1,7 @@
 package com.cyrora.labs.data.repository
 
 import android.app.DownloadManager
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.cyrora.labs.data.local.DownloadDao
@@ -16,7 +17,7 @@ import kotlinx.coroutines.launch
  * Marks download-manager completion broadcasts as COMPLETED in the local table; ids that match no
  * stored item are ignored.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BroadcastReceiver::class)
 class DownloadCompletedReceiver : Hilt_DownloadCompletedReceiver() {
 
     @Inject

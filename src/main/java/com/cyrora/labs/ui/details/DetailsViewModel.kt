@@ -52,11 +52,11 @@ class DetailsViewModel @Inject constructor(
 
             try {
                 // 1. Resolve User Identity and live Subscription status
-                val currentUserId = sessionManager.getUserId().first()
+                val currentUserId = sessionManager.userId.first()
                 // Unix seconds, the same unit compared against every expDate below; dropping the
                 // division would compare milliseconds and mark almost every user unsubscribed.
                 val now = System.currentTimeMillis() / 1000
-                var userExpDate = sessionManager.getExpDate().first()
+                var userExpDate = sessionManager.expDate.first()
 
                 if (currentUserId > 0) {
                     try {
@@ -146,7 +146,7 @@ class DetailsViewModel @Inject constructor(
     fun toggleWatchlist(type: String, id: String) {
         viewModelScope.launch {
             try {
-                val userId = sessionManager.getUserId().first()
+                val userId = sessionManager.userId.first()
                 // Any type other than "movie" maps to "Shows", including sports and channels.
                 val tableName = if (type == "movie") "Movies" else "Shows"
                 // Action is derived from local state, so a toggle issued before loadDetails
@@ -165,7 +165,7 @@ class DetailsViewModel @Inject constructor(
     fun trackView(type: String, id: String, episodeId: String? = null) {
         viewModelScope.launch {
             try {
-                val userId = sessionManager.getUserId().first()
+                val userId = sessionManager.userId.first()
                 api.addWatchHistory(userId, id, type, episodeId)
             } catch (e: Exception) {
                 Log.e("DetailsVM", "Tracking failed", e)
@@ -188,8 +188,8 @@ class DetailsViewModel @Inject constructor(
 
     fun checkStoragePreference(request: DownloadRequest, onShowDialog: (DownloadRequest) -> Unit) {
         viewModelScope.launch {
-            val remember = sessionManager.getRememberStorageChoice().first()
-            val savedDir = sessionManager.getDownloadStoragePref().first()
+            val remember = sessionManager.rememberStorageChoice.first()
+            val savedDir = sessionManager.downloadStoragePref.first()
             // The saved directory is reused only when the user asked to remember it and one was
             // stored; otherwise the caller shows the chooser.
             if (remember && savedDir != null) {

@@ -40,7 +40,7 @@ class HomeViewModel @Inject constructor(
             try {
                 // A missing or non-numeric stored id throws here and lands in the outer catch,
                 // which clears loading and records the message.
-                val userId = sessionManager.getUserId().first().toInt()
+                val userId = sessionManager.userId.first().toInt()
                 val currentTime = System.currentTimeMillis() / 1000
                 val response = api.getHomeData(userId)
                 // Default to the home payload's own subscription date.
@@ -69,7 +69,7 @@ class HomeViewModel @Inject constructor(
 
                 // Set when the cached expiry date is in the future, or otherwise when the
                 // fetched expiry date is in the future.
-                val localExpDate = sessionManager.getExpDate().first().toLong()
+                val localExpDate = sessionManager.expDate.first().toLong()
                 // Warns whenever the cached expiry is still in the future; only when it has lapsed
                 // does the freshly fetched date decide. A missing or zero cached date falls to the
                 // second branch.
@@ -122,7 +122,7 @@ class HomeViewModel @Inject constructor(
     fun toggleWatchlist(type: String, id: String) {
         viewModelScope.launch {
             try {
-                val userId = sessionManager.getUserId().first().toInt()
+                val userId = sessionManager.userId.first().toInt()
                 // Any type other than "movie" is sent as "Shows".
                 val typeApi = if (type == "movie") "Movies" else "Shows"
                 // Membership is judged from the last loaded home data, so a stale or empty list

@@ -31,7 +31,7 @@ class LiveTvViewModel @Inject constructor(
         viewModelScope.launch {
             // Only the first emitted value is used, so later expiry changes do not update
             // isPremium.
-            val expDate = sessionManager.getExpDate().first()
+            val expDate = sessionManager.expDate.first()
             // Expiry date is in epoch seconds
             val isPremium = expDate > System.currentTimeMillis() / 1000
             uiState = uiState.copy(isPremium = isPremium)

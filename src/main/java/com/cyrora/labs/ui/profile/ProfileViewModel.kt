@@ -249,7 +249,7 @@ class ProfileViewModel @Inject constructor(
                         editAddress = p.address ?: ""
                         // Mirror into the local session
                         sessionManager.saveUserSession(
-                            userId = p.id,
+                            id = p.id,
                             name = p.name ?: "",
                             email = p.email ?: "",
                             phone = p.phone,

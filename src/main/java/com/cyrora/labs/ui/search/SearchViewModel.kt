@@ -39,7 +39,7 @@ class SearchViewModel @Inject constructor(
      * The upstream flow stays collected for 5 s after the last subscriber leaves, so brief gaps
      * such as a rotation don't restart it.
      */
-    val recentSearches: StateFlow<Set<String>> = sessionManager.getRecentSearches()
+    val recentSearches: StateFlow<Set<String>> = sessionManager.recentSearches
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptySet())
 
     init {
@@ -51,7 +51,7 @@ class SearchViewModel @Inject constructor(
             try {
                 // toInt() throws on a non-numeric id, and the catch below swallows that, leaving
                 // trending empty.
-                val userId = sessionManager.getUserId().first().toInt()
+                val userId = sessionManager.userId.first().toInt()
                 val response = api.getHomeData(userId)
                 if (response.status == "success") {
                     trendingItems = response.data?.trendingItems ?: emptyList()
@@ -113,7 +113,7 @@ class SearchViewModel @Inject constructor(
 
     fun removeRecentSearch(query: String) {
         viewModelScope.launch {
-            val current = sessionManager.getRecentSearches().first()
+            val current = sessionManager.recentSearches.first()
             // The history is rebuilt by clearing it and re-adding the remaining entries; the order
             // they come back in depends on the Set returned here.
             sessionManager.clearSearchHistory()

@@ -34,7 +34,7 @@ class SeriesViewModel @Inject constructor(
     private fun checkSubscription() {
         viewModelScope.launch {
             // Expiry date is compared in epoch seconds
-            val expDate = sessionManager.getExpDate().first()
+            val expDate = sessionManager.expDate.first()
             uiState = uiState.copy(isPremium = expDate > System.currentTimeMillis() / 1000)
         }
     }

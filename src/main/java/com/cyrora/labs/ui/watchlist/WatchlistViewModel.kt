@@ -30,7 +30,7 @@ public class WatchlistViewModel @Inject constructor(
     this.viewModelScope.launch {
       this@WatchlistViewModel.isLoading = true
       try {
-        val userId: Int = this@WatchlistViewModel.sessionManager.getUserId().first()
+        val userId: Int = this@WatchlistViewModel.sessionManager.userId.first()
         // A user id of zero or below counts as no session; no request is made and the current list
         // is kept.
         if (userId > 0) {
@@ -52,7 +52,7 @@ public class WatchlistViewModel @Inject constructor(
   public fun removeFromWatchlist(id: String, type: String) {
     this.viewModelScope.launch {
       try {
-        val userId: Int = this@WatchlistViewModel.sessionManager.getUserId().first()
+        val userId: Int = this@WatchlistViewModel.sessionManager.userId.first()
         // Map the item type to the API's category name
         val normalizedType: String = if (type.contains(other = "Movie", ignoreCase = true)) "Movies" else "Shows"
         val response = this@WatchlistViewModel.api.toggleWatchlist(userId = userId, postId = id, type = normalizedType, status = "remove")

@@ -23,5 +23,7 @@ data class Episode(
     @SerializedName("video_image_thumb") val videoImageThumb: String? = null,
     @SerializedName("release_date") val releaseDate: String? = null,
     @SerializedName("formatted_release_date") val formattedReleaseDate: String? = null,
-    val views: String? = null
+    val views: String? = null,
+    val duration: String? = null,
+    @SerializedName("episode_number") val episodeNum: String? = null
 )

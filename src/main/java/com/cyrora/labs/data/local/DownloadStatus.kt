@@ -1,0 +1,3 @@
+package com.cyrora.labs.data.local
+
+enum class DownloadStatus { QUEUED, DOWNLOADING, PAUSED, COMPLETED, FAILED }

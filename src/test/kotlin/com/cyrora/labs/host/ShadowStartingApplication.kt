@@ -1,0 +1,30 @@
+package com.cyrora.labs.host
+
+import android.app.Application
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowApplication
+
+/**
+ * The host's part: before Application.onCreate a device creates the content providers of the merged
+ * manifest (Firebase's init provider, androidx.startup); Robolectric does not, so this shadow does it
+ * when the application's onCreate reaches Application.onCreate.
+ */
+@Implements(Application::class)
+class ShadowStartingApplication : ShadowApplication() {
+    @RealObject
+    private lateinit var app: Application
+
+    @Implementation
+    protected fun onCreate() {
+        val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
+        providers.orEmpty().forEach { info ->
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
+        }
+    }
+}
