@@ -11,7 +11,7 @@ data class AuthUiState(
     val password: String = "",
     val isPasswordVisible: Boolean = false,
     val isLoading: Boolean = false,
-    val error: String? = null,
+    val generalError: String? = null,
     val acceptTerms: Boolean = false,
     val showResetDialog: Boolean = false,
     val resetEmail: String = "",
@@ -20,10 +20,10 @@ data class AuthUiState(
     val isResetLoading: Boolean = false,
     val resetError: String? = null,
     // TV QR Pairing state
-    val tvPairingCode: String? = null,
-    val tvPairingFormattedCode: String? = null,
+    val tvCode: String? = null,
+    val tvFormattedCode: String? = null,
     val tvSessionName: String? = null,
     val tvQrUrl: String? = null,
-    val isPairingLoading: Boolean = false,
-    val pairingError: String? = null
+    val isTvLoading: Boolean = false,
+    val tvError: String? = null
 )

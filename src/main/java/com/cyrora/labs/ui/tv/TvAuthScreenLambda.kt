@@ -226,9 +226,9 @@ class TvAuthScreenLambda(
 
                 // The error line is composed only when an error is present, so it takes no space
                 // in the column otherwise.
-                if (uiState.error != null) {
+                if (uiState.generalError != null) {
                     Text(
-                        text = uiState.error ?: "",
+                        text = uiState.generalError ?: "",
                         color = Color(0xFFFF4D4D),
                         fontSize = 13.sp,
                         fontWeight = FontWeight.Medium
