@@ -17,7 +17,7 @@ internal fun HomeSectionItem(section: DynamicHomeSection, onNavigateToSeries: ()
         val postType = section.postType?.lowercase(Locale.ROOT) ?: "movie"
         val sectionName = section.sectionName
         // Any postType not listed, including an unknown spelling, opens the movies screen.
-        SectionHeader(title = sectionName, onClick = { 
+        SectionHeader(title = sectionName, onSeeAllClick = { 
             when (postType) {
                 "series", "show", "shows" -> onNavigateToSeries()
                 "live", "channel", "channels", "tv", "livetv" -> onNavigateToLiveTv()

@@ -11,5 +11,6 @@ data class HomeUiState(
     val isLoading: Boolean = false,
     val error: String? = null,
     val isPremium: Boolean = false,
-    val updateInfo: UpdateResponse? = null
+    val updateInfo: UpdateResponse? = null,
+    val showExpiryWarning: Boolean = false
 )

@@ -82,6 +82,7 @@ class HomeViewModel @Inject constructor(
                 uiState = uiState.copy(
                     isLoading = false,
                     homeData = response.data,
+                    isPremium = shouldWarn,
                     showExpiryWarning = shouldWarn
                 )
             } catch (e: Exception) {
@@ -106,7 +107,7 @@ class HomeViewModel @Inject constructor(
                 // Only builds with a version code above 17 are offered; a missing code counts as 0
                 // and is ignored.
                 if ((updateData.versionCode ?: 0) > 17) {
-                    uiState = uiState.copy(update = updateData)
+                    uiState = uiState.copy(updateInfo = updateData)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -116,7 +117,7 @@ class HomeViewModel @Inject constructor(
 
     fun dismissUpdate() {
         // Clears the offer only for this ViewModel; it is fetched again on the next creation.
-        uiState = uiState.copy(update = null)
+        uiState = uiState.copy(updateInfo = null)
     }
 
     fun toggleWatchlist(type: String, id: String) {

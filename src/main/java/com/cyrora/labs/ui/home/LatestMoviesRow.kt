@@ -11,7 +11,7 @@ import java.util.Locale
 
 @Composable
 internal fun LatestMoviesRow(onNavigateToMovies: () -> Unit, homeData: HomeData, uiState: HomeUiState, onNavigateToDetails: (String, String) -> Unit) {
-        SectionHeader(title = "Latest Movies", onClick = onNavigateToMovies)
+        SectionHeader(title = "Latest Movies", onSeeAllClick = onNavigateToMovies)
         LazyRow(
             contentPadding = PaddingValues(horizontal = 12.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp)

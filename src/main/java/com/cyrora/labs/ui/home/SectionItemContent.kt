@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.dp
 import com.cyrora.labs.data.remote.models.Channel
 import com.cyrora.labs.data.remote.models.HomeSectionItem
 
-private class SectionItemContent(
+internal class SectionItemContent(
     val items: List<HomeSectionItem>,
     val uiState: HomeUiState,
     val onNavigateToDetails: (type: String, id: String) -> Unit
@@ -31,7 +31,7 @@ private class SectionItemContent(
         // Channel items take no lock state and always open the channel route.
         if (cardType == "channel") {
             ChannelItem(
-                channel = Channel(id = item.id, name = item.title, image = item.image),
+                channel = Channel(id = item.id, name = item.title, thumb = item.image),
                 onClick = { onNavigateToDetails("channel", item.id) }
             )
         } else {
@@ -46,4 +46,10 @@ private class SectionItemContent(
             )
         }
     }
+}
+
+/** One card of a dynamic home section row; the body is [SectionItemContent] for that item. */
+@Composable
+internal fun LazyItemScope.SectionItemCard(item: HomeSectionItem, uiState: HomeUiState, onNavigateToDetails: (type: String, id: String) -> Unit) {
+    with(SectionItemContent(listOf(item), uiState, onNavigateToDetails)) { invoke(0) }
 }

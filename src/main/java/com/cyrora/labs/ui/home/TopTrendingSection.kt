@@ -13,7 +13,7 @@ import com.cyrora.labs.data.remote.models.HomeData
  * Draws the "Top Trending" header, whose see-all action goes to movies, then one horizontal row of
  * trending cards.
  */
-private class TopTrendingSection(
+internal class TopTrendingSection(
     val onNavigateToMovies: () -> Unit,
     val homeData: HomeData,
     val uiState: HomeUiState,
@@ -23,7 +23,7 @@ private class TopTrendingSection(
     operator fun LazyItemScope.invoke() {
         SectionHeader(
             title = "Top Trending",
-            onSeeAll = onNavigateToMovies
+            onSeeAllClick = onNavigateToMovies
         )
         LazyRow(
             contentPadding = PaddingValues(horizontal = 12.dp),
@@ -38,7 +38,7 @@ private class TopTrendingSection(
                     item = item,
                     isLocked = isLocked,
                     language = item.language,
-                    onClick = TrendingItemClick(onNavigateToDetails, item)
+                    onClick = TrendingItemClickAction(onNavigateToDetails, item)
                 )
             }
         }
