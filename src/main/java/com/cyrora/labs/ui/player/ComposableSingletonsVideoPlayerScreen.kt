@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
  * icons come from the material icons set, with Back and Help taken from the auto-mirrored family
  * so they flip in right-to-left layouts.
  */
-object `ComposableSingletons$VideoPlayerScreenKt` {
+object VideoPlayerScreenSingletons {
     // ── Lambda 1: Button content (Retry) ──────────────────────────────────
     internal val `lambda-1`:
         @Composable

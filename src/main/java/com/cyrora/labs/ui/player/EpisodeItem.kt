@@ -25,7 +25,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import com.cyrora.labs.data.remote.models.Episode
 
@@ -41,10 +40,10 @@ fun EpisodeItem(
     type: String,
     id: String,
     title: String,
-    currentVideoUrl: MutableState<String?>,
-    currentEpisodeId: MutableState<String?>,
-    currentTitle: MutableState<String?>,
-    currentSubtitle: MutableState<String?>,
+    currentVideoUrl: MutableState<String>,
+    currentEpisodeId: MutableState<String>,
+    currentTitle: MutableState<String>,
+    currentSubtitle: MutableState<String>,
     showEpisodesMenu: MutableState<Boolean>,
     playbackError: MutableState<String?>,
 ) {
@@ -65,23 +64,10 @@ fun EpisodeItem(
             if (episodeUrl.isNullOrEmpty()) {
                 playbackError.value = "Invalid episode URL."
             } else {
-                exoPlayer.pause()
-                viewModel.nextMovieId = null
-
-                currentVideoUrl.value = episodeUrl
-                // Title and subtitle get the same text; with decodedTitle "Show" and a null
-                // episode title both become "Show – ".
-                currentTitle.value = "$decodedTitle – ${episode.title ?: ""}"
-                currentSubtitle.value = "$decodedTitle – ${episode.title ?: ""}"
-                currentEpisodeId.value = episode.id
-
-                // The newly chosen episode starts once ready without a further tap, and does not
-                // loop.
-                exoPlayer.playWhenReady = true
-                exoPlayer.repeatMode = Player.REPEAT_MODE_OFF
-
-                showEpisodesMenu.value = false
-                viewModel.playEpisode(type, episode, image)
+                PlayEpisodeClick(
+                    episode, viewModel, exoPlayer, decodedTitle, image, type, id, title, currentVideoUrl,
+                    currentTitle, currentSubtitle, currentEpisodeId, showEpisodesMenu, playbackError
+                ).invoke()
             }
         }
     }

@@ -95,14 +95,14 @@ class EpisodesPanel(
                         Card(Modifier.width(100.dp).aspectRatio(16f / 9f), colors = CardDefaults.cardColors(containerColor = Color(0xFF2A2A2A)), shape = RoundedCornerShape(4.dp)) {
                             Box(Modifier.fillMaxSize()) {
                                 // Falls back to the series image when the episode has none.
-                                AsyncImage(model = episode.image ?: image, contentDescription = null, contentScale = ContentScale.Crop, modifier = Modifier.fillMaxSize())
+                                AsyncImage(model = episode.videoImage ?: image, contentDescription = null, contentScale = ContentScale.Crop, modifier = Modifier.fillMaxSize())
                                 if (isPlaying) Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.5f)), contentAlignment = Alignment.Center) { Icon(Icons.Rounded.PlayArrow, contentDescription = null, tint = Color.White, modifier = Modifier.size(32.dp)) }
                             }
                         }
                         Spacer(modifier = Modifier.width(12.dp))
                         // weight(1f) takes the width left after the 100dp thumbnail and 12dp
                         // spacer. Titles longer than two lines end in an ellipsis.
-                        Text(text = "${episode.number}. ${episode.title}", color = if (isPlaying) Color(0xFFE50914) else Color.White, fontSize = 15.sp, fontWeight = if (isPlaying) FontWeight.Bold else FontWeight.Medium, maxLines = 2, overflow = TextOverflow.Ellipsis, modifier = Modifier.weight(1f))
+                        Text(text = "${episode.episodeNum}. ${episode.title}", color = if (isPlaying) Color(0xFFE50914) else Color.White, fontSize = 15.sp, fontWeight = if (isPlaying) FontWeight.Bold else FontWeight.Medium, maxLines = 2, overflow = TextOverflow.Ellipsis, modifier = Modifier.weight(1f))
                     }
                 }
             }

@@ -35,7 +35,7 @@ private val currentEpisodeId: MutableState<String>,
     
 private val showEpisodesMenu: MutableState<Boolean>,
     
-private val playbackError: MutableState<String>
+private val playbackError: MutableState<String?>
 ) :
     () -> Unit {
     /**

@@ -91,3 +91,16 @@ val speeds =
         }
     }
 }
+
+/**
+ * One option's label, such as "1.5x"; the current speed shows in bold brand red.
+ */
+@Composable
+fun SpeedOptionText(speed: Float, playbackSpeed: MutableFloatState) {
+    val selected = playbackSpeed.floatValue == speed
+    Text(
+        "${speed}x",
+        color = if (selected) Color(0xFFE50914) else Color.White,
+        fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal
+    )
+}

@@ -16,7 +16,7 @@ class PlayerDisposeEffect(
     private val exoPlayer: ExoPlayer,
     private val decodedTitle: String,
     private val image: String?,
-    private val type: String, private val id: String,
+    private val type: String?, private val id: String?,
     private val activity: Activity?,
     private val currentVideoUrl: MutableState<String>
 ) : DisposableEffectResult {

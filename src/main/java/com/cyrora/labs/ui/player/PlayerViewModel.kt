@@ -28,6 +28,7 @@ class PlayerViewModel @Inject constructor(
         private set
     var movieDetails by mutableStateOf<Movie?>(null)
         private set
+    var nextMovieId: String? = null
 
     /**
      * A missing row yields 0, so playback starts from the beginning.
@@ -62,13 +63,13 @@ class PlayerViewModel @Inject constructor(
                 // Save to local DB
                 playbackDao.savePosition(
                     PlaybackItem(
-                        id = mediaId,
+                        mediaId = mediaId,
                         position = position,
                         duration = duration,
                         title = title,
-                        posterUrl = image,
-                        sourceType = type,
-                        sourceId = id,
+                        image = image,
+                        type = type,
+                        id = id,
                         lastUpdated = System.currentTimeMillis()
                     )
                 )
@@ -84,9 +85,9 @@ class PlayerViewModel @Inject constructor(
     fun loadSeriesDetails(id: String) {
         viewModelScope.launch {
             try {
-                // toInt() throws NumberFormatException on a non-numeric id; the catch below
-                // swallows it, so details stay null and only a log line shows the failure.
-                val userId = sessionManager.userId.first().toInt()
+                // A failed request is swallowed by the catch below, so details stay null and only
+                // a log line shows the failure.
+                val userId = sessionManager.userId.first()
                 val response = api.getSeriesDetails("series", id, userId)
                 // A non-success status leaves the previous details in place rather than clearing
                 // them.
@@ -102,7 +103,7 @@ class PlayerViewModel @Inject constructor(
     fun loadMovieDetails(id: String) {
         viewModelScope.launch {
             try {
-                val userId = sessionManager.userId.first().toInt()
+                val userId = sessionManager.userId.first()
                 val response = api.getMovieDetails("movie", id, userId)
                 if (response.status == "success") {
                     movieDetails = response.data
@@ -118,7 +119,7 @@ class PlayerViewModel @Inject constructor(
         if (type == null || id == null) return
         viewModelScope.launch {
             try {
-                val userId = sessionManager.userId.first().toInt()
+                val userId = sessionManager.userId.first()
                 api.addWatchHistory(userId, id, type, episodeId)
             } catch (e: Exception) {
                 Log.e("PlayerVM", "Tracking failed", e)

@@ -1,0 +1,174 @@
+package com.cyrora.labs.ui.player
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.core.view.children
+import androidx.media3.common.Player
+import androidx.media3.ui.PlayerView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.cyrora.labs.data.local.PlaybackItem
+import com.cyrora.labs.data.local.SessionManager
+import com.cyrora.labs.di.DatabaseModule
+import com.cyrora.labs.testing.ApiServer
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowLooper
+
+@OptIn(ExperimentalTestApi::class)
+@RunWith(AndroidJUnit4::class)
+class VideoPlayerScreenTest {
+    @get:Rule(order = 0)
+    val server = ApiServer()
+
+    // Effects run on the main thread as in the app (the default unconfined dispatcher would resume
+    // them on Room's thread, where ExoPlayer refuses calls).
+    @get:Rule(order = 1)
+    val rule = createAndroidComposeRule<ComponentActivity>(StandardTestDispatcher())
+
+    private val dao by lazy { DatabaseModule.providePlaybackDao(DatabaseModule.provideAppDatabase(rule.activity.application)) }
+    private val session by lazy { SessionManager(rule.activity.application) }
+    private var shown by mutableStateOf(true)
+
+    @Before
+    fun signIn() = runBlocking {
+        session.clearSession()
+        session.saveUserSession(7, "Sam", "sam@mail.example")
+    }
+
+    /** A served 10 s silent WAV; Robolectric's audio track plays it through at once. */
+    private fun media(name: String): String {
+        server.route("media/$name", WAV)
+        return server.server.url("/media/$name").toString()
+    }
+
+    private fun open(url: String, title: String = "Kampala Nights", type: String = "movie", id: String = "5", episodeId: String? = null, onSupport: () -> Unit = {}): PlayerViewModel {
+        val viewModel = PlayerViewModel(dao, server.api, session)
+        rule.setContent { if (shown) VideoPlayerScreen(url, title, "", type, id, episodeId, null, {}, onSupport, viewModel) }
+        settle { player().currentMediaItem != null }
+        return viewModel
+    }
+
+    private fun player(): Player {
+        fun find(v: View): PlayerView? = v as? PlayerView ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { find(it) }
+        return find(rule.activity.window.decorView)!!.player!!
+    }
+
+    private fun uri() = player().currentMediaItem?.localConfiguration?.uri.toString()
+
+    /** Runs effects, the main looper and the player's threads until [done] holds. */
+    private fun settle(done: () -> Boolean) {
+        repeat(300) {
+            if (done()) return
+            rule.mainClock.advanceTimeBy(100)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+        throw AssertionError("condition not reached")
+    }
+
+    @Test
+    fun opensTheUrlShowsTheTitleAndRecordsTheView() {
+        val url = media("m.wav")
+        open(url)
+        settle { server.requestsTo("api/watch_history.php").isNotEmpty() }
+
+        assertEquals(url, uri())
+        rule.onNodeWithText("Kampala Nights").assertExists()
+        val post = server.requestsTo("api/watch_history.php").single()
+        assertEquals(listOf("7", "5", "movie"), listOf("user_id", "video_id", "video_type").map { ApiServer.field(post, it) })
+    }
+
+    @Test
+    fun theSavedPositionIsRestored() {
+        val url = server.server.url("/media/unserved.mp4").toString()
+        runBlocking { dao.savePosition(PlaybackItem(url, position = 4_000, duration = 9_000)) }
+        open(url)
+        assertEquals(4_000L, player().currentPosition)
+    }
+
+    @Test
+    fun theSpeedMenuSetsTheSpeedOnThePlayer() {
+        open(media("m.wav"))
+        rule.onNodeWithText("Speed").performClick()
+        rule.onNodeWithText("1.5x").performClick()
+
+        assertEquals(1.5f, player().playbackParameters.speed)
+        rule.onNodeWithText("1.5x").assertDoesNotExist()
+    }
+
+    @Test
+    fun choosingAnEpisodeSwitchesTheItemAndTheTitle() {
+        val (ep1, ep2) = media("e1.wav") to media("e2.wav")
+        server.route(
+            "api/details.php",
+            """{"status":"success","data":{"id":"9","series_name":"Show","episodes":[
+              {"id":"91","video_title":"Pilot","video_url":"$ep1","episode_number":"1"},
+              {"id":"92","video_title":"Second","video_url":"$ep2","episode_number":"2"}]}}"""
+        )
+        val viewModel = open(ep1, title = "Show", type = "series", id = "9", episodeId = "91")
+        settle { viewModel.seriesDetails != null }
+        rule.onNodeWithText("Episodes").performClick()
+        rule.onNodeWithText("1. Pilot").assertExists()
+        rule.onNodeWithText("2. Second").performClick()
+        settle { uri() == ep2 && server.requestsTo("api/watch_history.php").size == 2 }
+
+        rule.onNodeWithText("Show – Second").assertExists()
+        assertEquals("92", ApiServer.field(server.requestsTo("api/watch_history.php").last(), "episode_id"))
+    }
+
+    @Test
+    fun leavingSavesThePositionAndCountsAWatchPastEightyPercent() {
+        val url = media("m.wav")
+        open(url)
+        settle { player().playbackState == Player.STATE_ENDED }
+        val position = player().currentPosition
+        shown = false
+        settle { runBlocking { dao.getPosition(url) } != null }
+
+        val row = runBlocking { dao.getPosition(url) }!!
+        assertEquals(listOf(position, position), listOf(row.position, row.duration))
+        assertEquals("Kampala Nights", row.title)
+        assertEquals(1, runBlocking { session.completedWatchCount.first() })
+    }
+
+    @Test
+    fun aPlaybackErrorOffersRetryAndReport() {
+        var supportOpened = 0
+        open(server.server.url("/media/unserved.mp4").toString(), onSupport = { supportOpened++ })
+        settle { rule.onAllNodesWithText("Retry").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Report").performClick()
+        assertEquals(1, supportOpened)
+
+        val tries = server.requestsTo("media/unserved.mp4").size
+        rule.onNodeWithText("Retry").performClick()
+        assertEquals(Player.STATE_BUFFERING, player().playbackState)
+        settle { server.requestsTo("media/unserved.mp4").size > tries }
+    }
+
+    companion object {
+        /** 8 kHz 8-bit mono PCM, every byte below 0x80 so that it travels as a plain string. */
+        val WAV: String = buildString {
+            val n = 0x13800
+            fun int(v: Int, bytes: Int) = repeat(bytes) { append(((v shr (8 * it)) and 0xFF).toChar()) }
+            append("RIFF"); int(36 + n, 4); append("WAVEfmt "); int(16, 4); int(1, 2); int(1, 2)
+            int(8000, 4); int(8000, 4); int(1, 2); int(8, 2); append("data"); int(n, 4)
+            repeat(n) { append(0x7F.toChar()) }
+        }
+    }
+}
