@@ -139,12 +139,12 @@ class VideoPlayerScreenTest {
         settle { player().playbackState == Player.STATE_ENDED }
         val position = player().currentPosition
         shown = false
-        settle { runBlocking { dao.getPosition(url) } != null }
+        // The count is raised after the row is written (the whole save ran to its end).
+        settle { runBlocking { session.completedWatchCount.first() } == 1 }
 
         val row = runBlocking { dao.getPosition(url) }!!
         assertEquals(listOf(position, position), listOf(row.position, row.duration))
         assertEquals("Kampala Nights", row.title)
-        assertEquals(1, runBlocking { session.completedWatchCount.first() })
     }
 
     @Test
