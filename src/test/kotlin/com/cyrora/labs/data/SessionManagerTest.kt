@@ -55,5 +55,7 @@ class SessionManagerTest {
         val recent = session.recentSearches.first().toList()
         assertEquals(8, recent.size)
         assertEquals(listOf("query 10", "query 9", "query 8"), recent.take(3))
+        session.addSearchQuery("query 8 ")
+        assertEquals(listOf("query 8", "query 10", "query 9"), session.recentSearches.first().take(3))
     }
 }

@@ -292,6 +292,9 @@ class SessionManager @Inject constructor(
      * {a, b, c} plus " b " gives {b, a, c}. A blank query returns without writing.
      */
     suspend fun addSearchQuery(query: String) {
+        // DataStore skips a write whose preferences equal the stored ones, and sets are equal in any
+        // order, so a stored query is taken out first for the re-add below to move it to the top.
+        context.dataStore.edit { it[RECENT_SEARCHES] = (it[RECENT_SEARCHES] ?: emptySet()) - query.trim() }
         context.dataStore.edit { preferences ->
             if (query.isBlank()) return@edit
             val current = preferences[RECENT_SEARCHES] ?: emptySet()

@@ -1,7 +1,5 @@
 package com.cyrora.labs.ui.search
 
-import kotlin.jvm.functions.Function1
-
 /**
  * Reads the item so an index outside the list still throws, but always reports a null content
  * type.

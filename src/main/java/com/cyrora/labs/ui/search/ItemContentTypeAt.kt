@@ -1,7 +1,5 @@
 package com.cyrora.labs.ui.search
 
-import kotlin.jvm.functions.Function1
-
 /**
  * Adapts an item-level content-type function to an index by looking the item up in the captured
  * list.

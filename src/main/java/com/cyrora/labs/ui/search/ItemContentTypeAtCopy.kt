@@ -1,7 +1,5 @@
 package com.cyrora.labs.ui.search
 
-import kotlin.jvm.functions.Function1
-
 /**
  * Same index-to-content-type adapter as ItemContentTypeAt, used by the second list.
  */

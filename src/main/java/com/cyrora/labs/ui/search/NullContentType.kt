@@ -1,7 +1,5 @@
 package com.cyrora.labs.ui.search
 
-import kotlin.jvm.functions.Function1
-
 /**
  * Content-type function that returns null for every item, so all items share one content type for
  * reuse.

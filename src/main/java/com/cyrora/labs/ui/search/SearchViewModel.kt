@@ -82,9 +82,9 @@ class SearchViewModel @Inject constructor(
                         val mappedResults = response.data?.let {
                             SearchResults(
                                 movies = it.movies ?: emptyList(),
-                                shows = it.series ?: emptyList()
+                                series = it.series ?: emptyList()
                             )
-                        } ?: SearchResults(movies = emptyList(), shows = emptyList())
+                        } ?: SearchResults(movies = emptyList(), series = emptyList())
                         results = mappedResults
                     }
                 } catch (e: Exception) {
@@ -114,10 +114,10 @@ class SearchViewModel @Inject constructor(
     fun removeRecentSearch(query: String) {
         viewModelScope.launch {
             val current = sessionManager.recentSearches.first()
-            // The history is rebuilt by clearing it and re-adding the remaining entries; the order
-            // they come back in depends on the Set returned here.
+            // The history is rebuilt by clearing it and re-adding the remaining entries; each add
+            // goes first, so they are re-added oldest first to come back in their stored order.
             sessionManager.clearSearchHistory()
-            current.filter { it != query }.forEach {
+            current.filter { it != query }.reversed().forEach {
                 sessionManager.addSearchQuery(it)
             }
         }
