@@ -605,8 +605,11 @@ def ep_search(p, ctx):
     if not q:
         return ok({"movies": [], "series": [], "channels": []}, "Type something to search.")
     hit = lambda text: q in (text or "").lower()
-    return ok({"movies": [movie_json(m, ctx) for m in S()["movies"] if hit(m["title"])],
-               "series": [series_json(x, ctx) for x in S()["series"] if hit(x["name"])],
+    genre = {g["id"]: g["name"] for g in S()["genres"]}
+    # a title or one of the item's genre names (the app's genre chips search by genre name)
+    match = lambda it, title: hit(title) or any(hit(genre.get(g)) for g in it.get("genre_ids", []))
+    return ok({"movies": [movie_json(m, ctx) for m in S()["movies"] if match(m, m["title"])],
+               "series": [series_json(x, ctx) for x in S()["series"] if match(x, x["name"])],
                "channels": [channel_json(c, ctx) for c in S()["channels"] if hit(c["name"])]})
 
 
