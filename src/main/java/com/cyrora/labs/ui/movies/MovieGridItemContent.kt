@@ -8,6 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.cyrora.labs.data.remote.models.Movie
 import com.cyrora.labs.ui.home.MovieCard
+import com.cyrora.labs.ui.home.MovieDetailsClick
 
 class MovieGridItemContent(
     private val items: List<Movie>,

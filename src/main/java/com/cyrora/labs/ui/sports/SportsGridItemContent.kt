@@ -33,7 +33,7 @@ class SportsGridItemContent(
             isLocked,
             sport.categoryName,
             null,
-            { onNavigateToDetails(sport.id.toString(), "sport") },
+            { onNavigateToDetails("sport", sport.id) },
             modifier = Modifier.fillMaxWidth()
         )
 
@@ -43,7 +43,7 @@ class SportsGridItemContent(
             // it away and back, or recomposing after the page lands, can ask again, relying on
             // hasMore and isLoading to stop repeats.
             LaunchedEffect(Unit) {
-                viewModel.loadMoreSports()
+                viewModel.loadSports()
             }
         }
     }
