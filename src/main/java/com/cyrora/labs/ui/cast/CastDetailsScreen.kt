@@ -1,13 +1,25 @@
 package com.cyrora.labs.ui.cast
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -18,15 +30,26 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.cyrora.labs.data.remote.models.Cast
+import com.cyrora.labs.data.remote.models.CastDetailsResponse
+import com.cyrora.labs.data.remote.models.Movie
+import com.cyrora.labs.data.remote.models.Series
+import com.cyrora.labs.ui.home.MovieCard
+import com.cyrora.labs.ui.home.SeriesCard
+import com.cyrora.labs.ui.home.ZImage
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CastDetailsScreen(
     castId: String,
@@ -113,6 +136,98 @@ fun CastDetailsScreen(
             }
         }
     }
+}
+
+@Composable
+private fun CastDetailsTopBarTitle(castResponse: CastDetailsResponse?) {
+    Text(
+        text = castResponse?.details?.name ?: "",
+        color = MaterialTheme.colorScheme.onBackground,
+        maxLines = 1,
+        overflow = TextOverflow.Ellipsis
+    )
+}
+
+@Composable
+private fun CastDetailsBackButton(onBack: () -> Unit) {
+    IconButton(onClick = onBack, content = ComposableSingletonsCastDetailsScreenKt.lambda_1)
+}
+
+/** Photo, name, role, birth date and place of birth. */
+@Composable
+private fun CastDetailsProfile(details: Cast) {
+    Row(modifier = Modifier.fillMaxWidth().padding(top = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+        ZImage(
+            url = details.image,
+            modifier = Modifier.size(110.dp).clip(CircleShape).background(Color.LightGray.copy(alpha = 0.1f))
+        )
+        Spacer(Modifier.width(16.dp))
+        Column {
+            Text(details.name, color = MaterialTheme.colorScheme.onBackground, fontSize = 22.sp, fontWeight = FontWeight.Bold)
+            Text(details.type, color = Color.Gray, fontSize = 14.sp)
+            val born = formatTimestampToDate(details.birthdate)
+            if (born.isNotEmpty()) {
+                Spacer(Modifier.height(6.dp))
+                Text("Born: $born", color = Color.Red, fontSize = 13.sp, fontWeight = FontWeight.Bold)
+            }
+            if (!details.placeOfBirth.isNullOrEmpty()) {
+                Text("Place of Birth: ${details.placeOfBirth}", color = Color.Gray, fontSize = 13.sp)
+            }
+        }
+    }
+}
+
+@Composable
+private fun CastDetailsBio(details: Cast) {
+    Column {
+        Text("Biography", color = MaterialTheme.colorScheme.onBackground, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+        Spacer(Modifier.height(6.dp))
+        Text(details.bio ?: "", color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 14.sp, lineHeight = 20.sp)
+    }
+}
+
+@Composable
+private fun CastDetailsCreditsHeader(details: Cast) {
+    Text(
+        text = "Movies & Series starring ${details.name}",
+        color = MaterialTheme.colorScheme.onBackground,
+        fontSize = 18.sp,
+        fontWeight = FontWeight.Bold
+    )
+}
+
+/**
+ * One credit card; a paid credit is locked for a user who is not premium, and an explicit lock
+ * always holds, as on the home rows.
+ */
+@Composable
+private fun CastDetailsCreditItem(
+    allCredits: List<Any>,
+    index: Int,
+    isPremium: Boolean,
+    onNavigateToDetails: (String, String) -> Unit
+) {
+    when (val credit = allCredits[index]) {
+        is Movie -> MovieCard(
+            movie = credit,
+            isLocked = credit.isLocked == true || (isPaid(credit.access) && !isPremium),
+            modifier = Modifier.fillMaxWidth(),
+            language = credit.language
+        ) { onNavigateToDetails("movie", credit.id) }
+        is Series -> SeriesCard(
+            series = credit,
+            isLocked = credit.isLocked == true || (isPaid(credit.access) && !isPremium),
+            modifier = Modifier.fillMaxWidth(),
+            language = credit.language
+        ) { onNavigateToDetails("series", credit.id) }
+    }
+}
+
+private fun isPaid(access: String?) = access != null && access.lowercase(Locale.ROOT) != "free"
+
+@Composable
+private fun LazyGridItemScope.CastDetailsFooter() {
+    ComposableSingletonsCastDetailsScreenKt.lambda_2(this)
 }
 
 /**

@@ -37,7 +37,7 @@ internal class DetailsHeader(
             // Each type reads a different image field; an unknown type or a null model gives a
             // null url to ZImage.
             val imageUrl = when (type) {
-                "movie" -> movie?.image
+                "movie", "sports", "sport" -> movie?.image
                 "series" -> series?.poster
                 "channel" -> channel?.thumb
                 else -> null

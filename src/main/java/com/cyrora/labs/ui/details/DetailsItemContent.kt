@@ -105,10 +105,10 @@ internal class DetailsItemContent(
                 Spacer(modifier = Modifier.width(4.dp))
                 // Views fall back to "0" both for an unknown type and for a null views value on
                 // the matching model.
-                Text(text = when(type) { "channel" -> channel?.views; "movie" -> movie?.views; "series" -> series?.views; else -> "0" } ?: "0", fontSize = 12.sp, color = Color.Gray)
+                Text(text = when(type) { "channel" -> channel?.views; "movie", "sports", "sport" -> movie?.views; "series" -> series?.views; else -> "0" } ?: "0", fontSize = 12.sp, color = Color.Gray)
                 // Channels and unknown types have no rating, so the whole rating segment including
                 // its separator is skipped.
-                val rating = if (type == "movie") movie?.imdbRating else if (type == "series") series?.imdbRating else null
+                val rating = if (type in listOf("movie", "sports", "sport")) movie?.imdbRating else if (type == "series") series?.imdbRating else null
                 if (rating != null) {
                     Spacer(modifier = Modifier.width(8.dp))
                     Text("|", color = Color.LightGray)
@@ -150,7 +150,7 @@ internal class DetailsItemContent(
             Row(modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(24.dp), verticalAlignment = Alignment.Top) {
                 // Read during composition, so the icon and label follow the view model state on
                 // each recomposition after a toggle.
-                val inWatchlist = viewModel.isInWatchlist()
+                val inWatchlist = viewModel.isInWatchlist
                 DetailActionButton(if (inWatchlist) Icons.Default.Check else Icons.Default.Add, if (inWatchlist) "In List" else "Add to list") { viewModel.toggleWatchlist(type, id) }
                 DetailActionButton(Icons.Default.Folder, "Downloads", onNavigateToDownloads)
                 DetailActionButton(Icons.Default.Share, "Share") { shareClicked(context, title) }
@@ -179,8 +179,8 @@ internal class DetailsItemContent(
             // three shows nothing below the tab row.
             when (currentTabTitle) {
                 "Casts" -> { val casts = if (type == "movie") movie?.casts ?: emptyList() else series?.casts ?: emptyList(); CastList(casts, onNavigateToCastDetails) }
-                "Storyline" -> { val storyline = when (type) { "series" -> series?.info; "movie" -> movie?.description; "channel" -> channel?.description; else -> "" }; Text(text = storyline ?: "", fontSize = 14.sp, color = MaterialTheme.colorScheme.onSurfaceVariant, lineHeight = 20.sp) }
-                "Related" -> { val related = when(type) { "movie" -> movie?.related ?: emptyList(); "series" -> series?.related ?: emptyList(); else -> channel?.related ?: emptyList() }; RelatedList(related, type, { t, i -> viewModel.loadDetails(t, i) }, viewModel.isSubscribed()) }
+                "Storyline" -> { val storyline = when (type) { "series" -> series?.info; "movie", "sports", "sport" -> movie?.description; "channel" -> channel?.description; else -> "" }; Text(text = storyline ?: "", fontSize = 14.sp, color = MaterialTheme.colorScheme.onSurfaceVariant, lineHeight = 20.sp) }
+                "Related" -> { val related = when(type) { "movie", "sports", "sport" -> movie?.related ?: emptyList(); "series" -> series?.related ?: emptyList(); else -> channel?.related ?: emptyList() }; RelatedList(related, type, { t, i -> viewModel.loadDetails(t, i) }, viewModel.isSubscribed) }
             }
         }
     }
@@ -217,10 +217,10 @@ internal class DetailsItemContent(
         // built, and the download flow continues without waiting for the result, so the dialog can
         // appear while the prompt is still open.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
-        // A "movie" type builds from the movie's downloadUrl; every other type, including channel,
-        // uses the series episode chosen the same way as Play. Either way a null downloadUrl
+        // A "movie" type (and the sports ones) builds from the movie's downloadUrl; every other
+        // type, including channel, uses the series episode chosen the same way as Play. Either way a null downloadUrl
         // yields no request and the "Download not available" toast.
-        val request = if (type == "movie") { if (movie?.downloadUrl != null) DownloadRequest(movie.id, movie.title ?: "Movie", movie.downloadUrl, movie.imageThumb, "movie", null) else null } else { val ep = series?.episodes?.find { it.seasonId == viewModel.selectedSeason } ?: series?.episodes?.firstOrNull(); if (ep?.downloadUrl != null) DownloadRequest(ep.id, ep.title ?: "Episode", ep.downloadUrl, series?.poster, "series", series?.name) else null }
+        val request = if (type in listOf("movie", "sports", "sport")) { if (movie?.downloadUrl != null) DownloadRequest(movie.id, movie.title ?: "Movie", movie.downloadUrl, movie.imageThumb, "movie", null) else null } else { val ep = series?.episodes?.find { it.seasonId == viewModel.selectedSeason } ?: series?.episodes?.firstOrNull(); if (ep?.downloadUrl != null) DownloadRequest(ep.id, ep.title ?: "Episode", ep.downloadUrl, series?.poster, "series", series?.name) else null }
         // The dialog state is only set from the storage-preference callback, so the view model
         // decides whether the dialog is shown at all.
         if (request != null) { viewModel.checkStoragePreference(request) { req -> showDownloadDialog.value = req } } else Toast.makeText(context, "Download not available", Toast.LENGTH_SHORT).show()

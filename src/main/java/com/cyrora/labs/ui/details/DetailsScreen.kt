@@ -16,12 +16,13 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -41,6 +42,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.cyrora.labs.data.remote.models.Cast
+import com.cyrora.labs.data.remote.models.Channel
+import com.cyrora.labs.data.remote.models.Movie
+import com.cyrora.labs.data.remote.models.Series
+import com.cyrora.labs.ui.home.ChannelItem
+import com.cyrora.labs.ui.home.MovieCard
+import com.cyrora.labs.ui.home.SeriesCard
 import java.util.Locale
 
 @Composable
@@ -61,8 +68,10 @@ fun DetailsScreen(
     val channel = viewModel.channelDetails
 
     // Dialog states
-    var showReportDialog by remember { mutableStateOf(false) }
-    var downloadRequest by remember { mutableStateOf<DownloadRequest?>(null) }
+    val showReportDialogState = remember { mutableStateOf(false) }
+    var showReportDialog by showReportDialogState
+    val downloadRequestState = remember { mutableStateOf<DownloadRequest?>(null) }
+    var downloadRequest by downloadRequestState
     var reportText by remember { mutableStateOf("") }
 
     // Tabs depend on the content type
@@ -78,7 +87,8 @@ fun DetailsScreen(
             }
     // Not keyed on type, so the index could outlive a tab list change; getOrNull below yields null
     // instead of throwing when it is out of range.
-    var selectedTabIndex by remember { mutableIntStateOf(0) }
+    val selectedTabIndexState = remember { mutableIntStateOf(0) }
+    var selectedTabIndex by selectedTabIndexState
     val selectedTab = tabs.getOrNull(selectedTabIndex)
 
     // Load details and reset tab when the id changes
@@ -129,7 +139,7 @@ fun DetailsScreen(
     val genres =
             remember(movie, series, type) {
                 when {
-                    type == "movie" -> movie?.genres
+                    type in listOf("movie", "sports", "sport") -> movie?.genres
                     // The null check is needed so series smart-casts for series.genres; a movie
                     // type with no details still yields null through the safe call.
                     type == "series" && series != null -> series.genres
@@ -140,7 +150,7 @@ fun DetailsScreen(
     val selectedSeason = viewModel.selectedSeason
     val fileSize =
             remember(movie, series, type, selectedSeason) {
-                if (type == "movie") {
+                if (type in listOf("movie", "sports", "sport")) {
                     movie?.fileSize
                 } else if (type == "series") {
                     // Reads viewModel.selectedSeason, which equals the selectedSeason key above,
@@ -154,7 +164,7 @@ fun DetailsScreen(
     val trailerUrl =
             remember(movie, series, type) {
                 when {
-                    type == "movie" -> movie?.trailerUrl
+                    type in listOf("movie", "sports", "sport") -> movie?.trailerUrl
                     // Only the first season's trailer is used, whichever season is selected.
                     type == "series" && series != null -> series.seasons?.firstOrNull()?.trailerUrl
                     else -> null
@@ -184,7 +194,7 @@ fun DetailsScreen(
             accessString?.trim()?.lowercase(Locale.ROOT) != "free" && !accessString.isNullOrBlank()
     // An explicit isLocked flag locks regardless of subscription; an access-based lock is lifted
     // only while the user is subscribed.
-    val isStrictlyLocked = lockStatus || (isAccessBasedLock && !viewModel.isSubscribed())
+    val isStrictlyLocked = lockStatus || (isAccessBasedLock && !viewModel.isSubscribed)
 
     val notificationPermissionLauncher =
             rememberLauncherForActivityResult(
@@ -204,16 +214,52 @@ fun DetailsScreen(
     Scaffold(
             containerColor = MaterialTheme.colorScheme.background
     ) { paddingValues ->
-        Text(title ?: "")
+        DetailsScreenContent(
+                viewModel, movie, series, channel, type, onBack, title, genres, fileSize, isStrictlyLocked,
+                onPlay, fallbackThumb, videoUrl, context, onNavigateToSubscription, id, onNavigateToDownloads,
+                trailerUrl, notificationPermissionLauncher, tabs, selectedTab, onNavigateToCastDetails,
+                downloadRequestState, showReportDialogState, selectedTabIndexState
+        )(paddingValues)
     }
 
     // Dialogs
     downloadRequest?.let { req ->
+        // Asked only when no storage choice is remembered (DetailsViewModel.checkStoragePreference).
+        var storagePref by remember { mutableStateOf("internal") }
+        var rememberChoice by remember { mutableStateOf(false) }
         AlertDialog(
                 onDismissRequest = { downloadRequest = null },
-                confirmButton = {},
+                confirmButton = {
+                    TextButton(
+                            onClick = {
+                                viewModel.executeDownload(req.id, req.title, req.url, req.image, storagePref, rememberChoice, req.type, req.seriesName)
+                                downloadRequest = null
+                            }
+                    ) { Text("Download", color = Color.Red) }
+                },
+                dismissButton = { TextButton(onClick = { downloadRequest = null }) { Text("Cancel") } },
                 title = { Text("Download request") },
-                text = { Text(req.toString()) },
+                text = {
+                    Column {
+                        Text("Choose where \"${req.title}\" should be saved.", color = MaterialTheme.colorScheme.onSurface)
+                        listOf("internal" to "CyroRa TV (Private)", "gallery" to "Phone Gallery (Public Folder)").forEach { (pref, label) ->
+                            Row(
+                                    modifier = Modifier.fillMaxWidth().clickable { storagePref = pref },
+                                    verticalAlignment = Alignment.CenterVertically
+                            ) {
+                                RadioButton(selected = storagePref == pref, onClick = { storagePref = pref })
+                                Text(label, color = MaterialTheme.colorScheme.onSurface)
+                            }
+                        }
+                        Row(
+                                modifier = Modifier.fillMaxWidth().clickable { rememberChoice = !rememberChoice },
+                                verticalAlignment = Alignment.CenterVertically
+                        ) {
+                            Checkbox(checked = rememberChoice, onCheckedChange = { rememberChoice = it })
+                            Text("Remember my choice", color = MaterialTheme.colorScheme.onSurface)
+                        }
+                    }
+                },
                 containerColor = MaterialTheme.colorScheme.surface
         )
     }
@@ -303,8 +349,8 @@ fun CastList(casts: List<Cast>, onNavigateToCastDetails: (String) -> Unit) {
                 contentPadding = PaddingValues(vertical = 8.dp),
                 horizontalArrangement = Arrangement.spacedBy(20.dp)
         ) {
-            items(casts) { cast ->
-                Text(cast.toString())
+            items(casts.size, null, CastListContentTypes(CastListNoType, casts)) {
+                CastListItem(casts, onNavigateToCastDetails)(this, it)
             }
         }
     }
@@ -330,12 +376,20 @@ fun RelatedList(
                 contentPadding = PaddingValues(vertical = 8.dp),
                 horizontalArrangement = Arrangement.spacedBy(12.dp)
         ) {
-            items(related) { item ->
-                Text(item.toString())
+            items(related.size, null, RelatedListContentTypeFunction(RelatedListNoKey, related)) { index ->
+                // Related items are of the current type; a paid one is locked unless [enabled]
+                // (the user is subscribed), as on the home rows.
+                when (val item = related[index]) {
+                    is Movie -> MovieCard(item, item.isLocked == true || (isPaid(item.access) && !enabled), language = item.language, onClick = RelatedListItemClick(onNavigateToDetails, currentType, item.id))
+                    is Series -> SeriesCard(item, item.isLocked == true || (isPaid(item.access) && !enabled), language = item.language, onClick = RelatedListItemClick(onNavigateToDetails, currentType, item.id))
+                    is Channel -> ChannelItem(item, RelatedListItemClick(onNavigateToDetails, currentType, item.id))
+                }
             }
         }
     }
 }
+
+private fun isPaid(access: String?) = access != null && access.lowercase(Locale.ROOT) != "free"
 
 @Composable
 fun DetailActionButton(

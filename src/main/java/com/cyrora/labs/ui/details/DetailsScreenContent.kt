@@ -30,21 +30,21 @@ internal class DetailsScreenContent(
     private val channel: Channel?,
     private val type: String,
     private val onBack: () -> Unit,
-    private val title: String,
-    private val genresText: String,
-    private val fileSizeText: String,
+    private val title: String?,
+    private val genresText: String?,
+    private val fileSizeText: String?,
     private val isLocked: Boolean,
-    private val onPlay: (String, String, String, String, String) -> Unit,
-    private val posterImage: String,
-    private val videoUrl: String,
+    private val onPlay: (String, String, String, String?, String?) -> Unit,
+    private val posterImage: String?,
+    private val videoUrl: String?,
     private val context: Context,
     private val onNavigateToSubscription: () -> Unit,
     private val id: String,
     private val onNavigateToDownloads: () -> Unit,
-    private val trailerUrl: String,
+    private val trailerUrl: String?,
     private val permissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
     private val tabs: List<String>,
-    private val currentTabTitle: String,
+    private val currentTabTitle: String?,
     private val onNavigateToCastDetails: (String) -> Unit,
     private val showDownloadDialog: MutableState<DownloadRequest?>,
     private val showReportDialog: MutableState<Boolean>,
@@ -106,26 +106,26 @@ internal class DetailsScreenContent(
      * for the Episodes tab of a series.
      */
     private fun LazyListScope.lazyColumnContent(
-        tabTitle: String,
+        tabTitle: String?,
         type: String,
         series: Series?,
         movie: Movie?,
         channel: Channel?,
         onBack: () -> Unit,
-        title: String,
-        genresText: String,
+        title: String?,
+        genresText: String?,
         isLocked: Boolean,
         viewModel: DetailsViewModel,
-        onPlay: (String, String, String, String, String) -> Unit,
-        posterImage: String,
-        videoUrl: String,
+        onPlay: (String, String, String, String?, String?) -> Unit,
+        posterImage: String?,
+        videoUrl: String?,
         context: Context,
         onNavigateToSubscription: () -> Unit,
         onNavigateToCastDetails: (String) -> Unit,
-        fileSizeText: String,
+        fileSizeText: String?,
         id: String,
         onNavigateToDownloads: () -> Unit,
-        trailerUrl: String,
+        trailerUrl: String?,
         permissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
         showDownloadDialog: MutableState<DownloadRequest?>,
         showReportDialog: MutableState<Boolean>,
@@ -133,17 +133,17 @@ internal class DetailsScreenContent(
         tabs: List<String>,
     ) {
         item {
-            headerContent(type, movie, series, channel, onBack)
+            DetailsHeader(type, movie, series, channel, onBack)(this)
         }
 
         item {
-            detailsBody(
+            DetailsItemContent(
                 title, genresText, isLocked, type, series, viewModel, onPlay,
                 posterImage, videoUrl, movie, context, onNavigateToSubscription,
                 tabTitle, channel, onNavigateToCastDetails, fileSizeText, id,
                 onNavigateToDownloads, trailerUrl, permissionLauncher, showDownloadDialog,
                 showReportDialog, selectedTab, tabs,
-            )
+            )(this)
         }
 
         val episodes = series?.episodes
@@ -168,7 +168,7 @@ internal class DetailsScreenContent(
             }
 
             item {
-                seasonTabs(seasonInfos, viewModel)
+                SeasonTabsItem(seasonInfos, viewModel)(this)
             }
 
             // An episode whose season id is null never matches a selected season, so it is never
@@ -177,7 +177,7 @@ internal class DetailsScreenContent(
             items(
                 count = filteredEpisodes.size,
                 key = null,
-                contentType = episodeContentType(filteredEpisodes),
+                contentType = ItemsIndexedContentType(filteredEpisodes),
             ) {
                 episodeItem(
                     filteredEpisodes, it, isLocked, viewModel, type, id, onPlay,

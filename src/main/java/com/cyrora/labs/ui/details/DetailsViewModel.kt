@@ -206,7 +206,7 @@ class DetailsViewModel @Inject constructor(
             // startDownload throws.
             sessionManager.setDownloadStoragePref(storagePref)
             sessionManager.setRememberStorageChoice(remember)
-            downloadRepository.startDownload(id, title, url, image, storagePref, type, seriesName)
+            downloadRepository.startDownload(id, title, url, image ?: "", storagePref, type ?: "movie", seriesName)
             // Emitted only after startDownload returns; with no collector the emit suspends until
             // one subscribes, since the flow has no replay or buffer.
             _downloadEvent.emit(title)

@@ -5,7 +5,6 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import com.cyrora.labs.data.remote.models.Episode
 import com.cyrora.labs.data.remote.models.Series
-import kotlin.jvm.functions.Function0
 
 class DownloadClickAction(
     private val isLocked: Boolean,
@@ -35,9 +34,9 @@ class DownloadClickAction(
                         id = episode.id,
                         title = episode.title ?: "Episode ${index + 1}",
                         url = episode.downloadUrl,
-                        thumbnail = series.poster,
+                        image = series.poster,
                         type = "series",
-                        name = series.name
+                        seriesName = series.name
                     ),
                     DownloadRequestCallback(showDownloadDialog)
                 )

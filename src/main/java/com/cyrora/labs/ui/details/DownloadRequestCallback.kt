@@ -1,7 +1,6 @@
 package com.cyrora.labs.ui.details
 
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.functions.Function1
 
 class DownloadRequestCallback(
     private val showDownloadDialog: MutableState<DownloadRequest?>

@@ -10,9 +10,9 @@ class EpisodeClickAction(
     private val viewModel: DetailsViewModel,
     private val type: String,
     private val id: String,
-    private val onPlay: (String, String, String, String, String) -> Unit,
+    private val onPlay: (String, String, String, String?, String?) -> Unit,
     private val series: Series,
-    private val posterImage: String
+    private val posterImage: String?
 ) : Function0<Unit> {
     /**
      * A locked episode always routes to the subscription screen and never plays or tracks a view.

@@ -1,6 +1,5 @@
 package com.cyrora.labs.ui.details
 
-import kotlin.jvm.functions.Function1
 
 class ItemsIndexedContentType(private val items: List<Any?>) : Function1<Int, Any?> {
     // Items carry no content type

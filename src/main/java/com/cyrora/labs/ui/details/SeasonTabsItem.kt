@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 class SeasonTabsItem(
     private val seasons: List<SeasonInfo>,
     private val viewModel: DetailsViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         Column(

@@ -26,6 +26,6 @@ internal fun AnimatedContentScope.RouteDetails(
         },
         onNavigateToDownloads = { navController.navigate(Screen.Downloads.route) },
         onNavigateToSubscription = { navController.navigate(Screen.Subscription.route) },
-        onCastClick = { castId -> navController.navigate(Screen.CastDetails.createRoute(castId)) }
+        onNavigateToCastDetails = { castId -> navController.navigate(Screen.CastDetails.createRoute(castId)) }
     )
 }
