@@ -3,7 +3,10 @@ package com.cyrora.labs.host
 import android.app.Application
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
@@ -12,7 +15,8 @@ import org.robolectric.shadows.ShadowApplication
 /**
  * The host's part: before Application.onCreate a device creates the content providers of the merged
  * manifest (Firebase's init provider, androidx.startup); Robolectric does not, so this shadow does it
- * when the application's onCreate reaches Application.onCreate.
+ * when the application's onCreate reaches Application.onCreate. A device's connected network also
+ * reports that it reaches the internet; Robolectric's default network does not say so.
  */
 @Implements(Application::class)
 class ShadowStartingApplication : ShadowApplication() {
@@ -26,5 +30,10 @@ class ShadowStartingApplication : ShadowApplication() {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
         }
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        val network = manager.activeNetwork!!
+        val capabilities = manager.getNetworkCapabilities(network)!!
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(network, capabilities)
     }
 }

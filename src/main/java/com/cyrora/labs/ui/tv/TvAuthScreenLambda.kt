@@ -2,7 +2,6 @@ package com.cyrora.labs.ui.tv
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -19,7 +18,8 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.CheckboxDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -101,7 +101,6 @@ class TvAuthScreenLambda(
                                 color = if (isCloseFocused) Color.White else Color.Transparent,
                                 shape = CircleShape
                             )
-                            .focusable()
                     ) {
                         Icon(
                             imageVector = Icons.Default.Close,
@@ -117,7 +116,7 @@ class TvAuthScreenLambda(
                 if (!uiState.isLogin) {
                     TvAuthTextField(
                         value = uiState.name,
-                        onValueChange = viewModel::updateName,
+                        onValueChange = NameChangeCallback(viewModel),
                         placeholder = "Full Name",
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next)
                     )
@@ -125,7 +124,7 @@ class TvAuthScreenLambda(
 
                 TvAuthTextField(
                     value = uiState.email,
-                    onValueChange = viewModel::updateEmail,
+                    onValueChange = EmailChangeCallback(viewModel),
                     placeholder = "Email Address",
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Email,
@@ -138,16 +137,28 @@ class TvAuthScreenLambda(
                 // through the view model.
                 TvAuthTextField(
                     value = uiState.password,
-                    onValueChange = viewModel::updatePassword,
+                    onValueChange = PasswordChangeCallback(viewModel),
                     placeholder = "Password",
                     isPassword = true,
                     isPasswordVisible = uiState.isPasswordVisible,
-                    onTogglePasswordVisibility = viewModel::togglePasswordVisibility,
+                    onTogglePasswordVisibility = PasswordVisibilityToggle(viewModel),
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Password,
                         imeAction = ImeAction.Done
                     )
                 )
+
+                // Sign-up needs the terms accepted (the view model refuses it otherwise).
+                if (!uiState.isLogin) {
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Checkbox(
+                            checked = uiState.acceptTerms,
+                            onCheckedChange = viewModel::onAcceptTermsChange,
+                            colors = CheckboxDefaults.colors(checkedColor = Color(0xFFE50914), uncheckedColor = Color.Gray)
+                        )
+                        Text("I accept the Privacy Policy and Terms of Service", color = Color.White, fontSize = 13.sp)
+                    }
+                }
 
                 var isSignInFocused by remember { mutableStateOf(false) }
                 // The button is disabled while uiState.isLoading is true, so repeated presses
@@ -171,8 +182,7 @@ class TvAuthScreenLambda(
                             width = 2.5.dp,
                             color = if (isSignInFocused) Color.White else Color.Transparent,
                             shape = RoundedCornerShape(8.dp)
-                        )
-                        .focusable(),
+                        ),
                     enabled = !uiState.isLoading,
                     shape = RoundedCornerShape(8.dp),
                     colors = ButtonDefaults.buttonColors(
@@ -185,21 +195,7 @@ class TvAuthScreenLambda(
                         contentColor = Color.White
                     )
                 ) {
-                    // While loading, a 20dp spinner replaces the label inside the same 48dp-tall
-                    // button, so the button size does not change.
-                    if (uiState.isLoading) {
-                        CircularProgressIndicator(
-                            modifier = Modifier.size(20.dp),
-                            color = Color.White,
-                            strokeWidth = 2.dp
-                        )
-                    } else {
-                        Text(
-                            text = if (uiState.isLogin) "Sign In" else "Sign Up",
-                            fontSize = 15.sp,
-                            fontWeight = FontWeight.Bold
-                        )
-                    }
+                    AuthButtonContent(uiState)(this)
                 }
 
                 // Switches between sign-in and sign-up. The title, the name field and the submit
@@ -214,7 +210,6 @@ class TvAuthScreenLambda(
                             color = if (isToggleFocused) Color.White else Color.Transparent,
                             shape = RoundedCornerShape(6.dp)
                         )
-                        .focusable()
                 ) {
                     Text(
                         text = if (uiState.isLogin) "New here? Create Account" else "Have an account? Sign In",

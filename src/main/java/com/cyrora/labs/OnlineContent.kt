@@ -1,0 +1,92 @@
+package com.cyrora.labs
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.WifiOff
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import com.cyrora.labs.ui.tv.TvAuthScreen
+import com.cyrora.labs.ui.tv.TvSplashScreen
+
+/**
+ * The TV app's content: the offline screen while there is no network, otherwise the TV navigation
+ * (splash, sign-in, main; the details, cast and player routes join it with their screens).
+ */
+@Composable
+fun OnlineContent(activity: TvActivity, isOnline: Boolean) {
+    // Kept outside the online branch, so coming back online returns to the same screen.
+    val navController = rememberNavController()
+    // Null until the stored session is read, so the splash waits for it.
+    val isLoggedIn by activity.sessionManager.isLoggedIn.collectAsState(initial = null)
+
+    // A session cleared while the app runs (the heartbeat's "logout") leads back to sign-in.
+    LaunchedEffect(isLoggedIn) {
+        val current = navController.currentDestination?.route
+        if (isLoggedIn == false && current != null && current != "splash" && current != "auth") {
+            navController.navigate("auth") { popUpTo(0) { inclusive = true } }
+        }
+    }
+
+    if (!isOnline) {
+        TvOfflineScreen()
+        return
+    }
+    NavHost(navController = navController, startDestination = "splash") {
+        composable("splash") {
+            TvSplashScreen(
+                isLoggedIn = isLoggedIn,
+                onNavigateToHome = { navController.navigate("main") { popUpTo("splash") { inclusive = true } } },
+                onNavigateToAuth = { navController.navigate("auth") { popUpTo("splash") { inclusive = true } } }
+            )
+        }
+        composable("auth") {
+            TvAuthScreen(
+                onNavigateToHome = { navController.navigate("main") { popUpTo("auth") { inclusive = true } } }
+            )
+        }
+        composable("main") {
+            // Issue 4 fills this with TvMainScreen.
+        }
+    }
+}
+
+@Composable
+private fun TvOfflineScreen() {
+    Column(
+        modifier = Modifier.fillMaxSize(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Icon(Icons.Default.WifiOff, contentDescription = null, tint = Color(0xFFE50914), modifier = Modifier.size(96.dp))
+        Text(
+            text = "No Internet Connection",
+            color = Color.White,
+            fontSize = 32.sp,
+            fontWeight = FontWeight.Bold,
+            modifier = Modifier.padding(top = 24.dp)
+        )
+        Text(
+            text = "Check your TV's network connection. Cyrora continues as soon as it is back.",
+            color = Color.LightGray,
+            fontSize = 16.sp,
+            modifier = Modifier.padding(top = 12.dp)
+        )
+    }
+}
