@@ -4,6 +4,7 @@ import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import com.cyrora.labs.data.local.DownloadDao
 import com.cyrora.labs.data.local.DownloadStatus
 import dagger.hilt.android.AndroidEntryPoint
@@ -14,8 +15,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
- * Marks download-manager completion broadcasts as COMPLETED in the local table; ids that match no
- * stored item are ignored.
+ * Marks download-manager completion broadcasts as COMPLETED, with the file's path, in the local table,
+ * or FAILED when the platform reports the transfer failed; ids that match no stored item, or that
+ * the platform no longer knows (removed transfers), are ignored.
  */
 @AndroidEntryPoint(BroadcastReceiver::class)
 class DownloadCompletedReceiver : Hilt_DownloadCompletedReceiver() {
@@ -37,7 +39,15 @@ class DownloadCompletedReceiver : Hilt_DownloadCompletedReceiver() {
                     val items = downloadDao.getAllDownloads().first()
                     val item = items.find { it.downloadManagerId == downloadId }
                     item?.let {
-                        downloadDao.updateDownload(it.copy(status = DownloadStatus.COMPLETED))
+                        val manager = context!!.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+                        manager.query(DownloadManager.Query().setFilterById(downloadId)).use { c ->
+                            if (!c.moveToFirst()) return@launch
+                            val localUri = c.getString(c.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI))
+                            downloadDao.updateDownload(
+                                if (c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_SUCCESSFUL) it.copy(status = DownloadStatus.FAILED)
+                                else it.copy(status = DownloadStatus.COMPLETED, filePath = localUri?.let { uri -> Uri.parse(uri).path } ?: it.filePath)
+                            )
+                        }
                     }
                 }
             }

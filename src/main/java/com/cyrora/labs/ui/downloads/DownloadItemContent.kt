@@ -17,9 +17,9 @@ class DownloadItemContent(
     private val isSelectionMode: MutableState<Boolean>,
     private val itemToShowPlayerOptions: MutableState<DownloadItem?>,
     private val itemToShowError: MutableState<DownloadItem?>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    public override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int
     ) {
@@ -31,7 +31,7 @@ class DownloadItemContent(
         // isSelected is a key so the toggle action is rebuilt with the current selection state,
         // not the one captured first.
         val onSelect = remember(isSelected, item) {
-            ToggleDownloadItemSelectionAction(isSelected, item, selectedItems, isSelectionMode)
+            ToggleItemSelectionAction(isSelected, item, selectedItems, isSelectionMode)
         }
         // Click behaviour depends on selection too, so it is rebuilt whenever isSelected flips.
         val onItemClick = remember(isSelected, item, onNavigateToPlayer) {
@@ -48,13 +48,13 @@ class DownloadItemContent(
             ResumeDownloadAction(viewModel, item)
         }
         val onCancel = remember(viewModel, item) {
-            CancelDownloadAction(viewModel, item)
+            PauseDownloadAction(viewModel, item)
         }
         val onRetry = remember(viewModel, item) {
             RetryDownloadAction(viewModel, item)
         }
         val onRemove = remember(viewModel, item) {
-            RemoveDownloadAction(viewModel, item)
+            DeleteDownloadAction(viewModel, item)
         }
         val onShowError = remember(item) {
             ShowDownloadErrorAction(item, itemToShowError)

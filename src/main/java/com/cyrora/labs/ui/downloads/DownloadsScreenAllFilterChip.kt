@@ -10,13 +10,13 @@ import com.cyrora.labs.data.local.DownloadItem
  * Holding the State rather than a list means the count is read at composition, so the label
  * follows changes to the list.
  */
-private class DownloadsScreenAllFilterChip(private val viewModel: DownloadsViewModel, private val allDownloads: State<List<DownloadItem>>) {
+internal class DownloadsScreenAllFilterChip(private val viewModel: DownloadsViewModel, private val allDownloads: State<List<DownloadItem>>) {
     @Composable
     operator fun LazyItemScope.invoke() {
         // The label counts every item in allDownloads, regardless of the selected filter.
         CoolFilterChip(
                     text = "All (${allDownloads.value.size})",
-                    isSelected = viewModel.selectedFilter == DownloadFilter.ALL,
+                    selected = viewModel.selectedFilter == DownloadFilter.ALL,
                     onClick = { viewModel.setFilter(DownloadFilter.ALL) }
                 )
     }

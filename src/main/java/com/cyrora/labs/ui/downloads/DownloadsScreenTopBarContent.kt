@@ -3,6 +3,7 @@ package com.cyrora.labs.ui.downloads
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TopAppBar
@@ -15,8 +16,9 @@ import com.cyrora.labs.data.local.DownloadItem
 import kotlin.collections.emptySet
 
 // Top app bar of the downloads screen.
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun DownloadsScreenTopBarContent(
+internal fun DownloadsScreenTopBarContent(
     isSelectionMode: Boolean,
     selectedItems: Set<String>,
     onSelectionModeChange: (Boolean) -> Unit,

@@ -19,9 +19,9 @@ class LocalVideoContent(
     private val renameInputText: MutableState<String>,
     private val localVideoToDelete: MutableState<LocalVideoFile?>,
     private val localVideoDetails: MutableState<LocalVideoFile?>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    public override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int
     ) {
@@ -30,23 +30,23 @@ class LocalVideoContent(
         // Keys include the callback, so a new navigator rebuilds the play action instead of
         // calling a stale one.
         val onPlay = remember(onNavigateToPlayer, video) {
-            PlayLocalVideoAction(onNavigateToPlayer, video)
+            PlayVideoAction(video, onNavigateToPlayer)
         }
         val onOpen = remember(video, context) {
-            OpenLocalVideoAction(video, context)
+            OpenVideoAction(video, context)
         }
         // Keyed only on video: the state holders are assumed stable for this instance's life.
         val onRename = remember(video) {
-            RenameLocalVideoAction(video, localVideoToRename, renameInputText)
+            RenameVideoAction(video, localVideoToRename, renameInputText)
         }
         val onDelete = remember(video) {
-            DeleteLocalVideoAction(video, localVideoToDelete)
+            DeleteVideoAction(video, localVideoToDelete)
         }
         val onShare = remember(video, context) {
-            ShareLocalVideoAction(video, context)
+            ShareVideoAction(video, context)
         }
         val onShowDetails = remember(video) {
-            ShowLocalVideoDetailsAction(video, localVideoDetails)
+            ShowVideoDetailsAction(video, localVideoDetails)
         }
         LocalVideoCard(video, onPlay, onOpen, onRename, onDelete, onShare, onShowDetails)
     }

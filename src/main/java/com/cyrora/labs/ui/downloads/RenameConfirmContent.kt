@@ -2,6 +2,7 @@ package com.cyrora.labs.ui.downloads
 
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
@@ -12,9 +13,9 @@ internal class RenameConfirmContent(
     private val video: LocalVideoFile,
     private val renameInputText: androidx.compose.runtime.MutableState<String>,
     private val localVideoToRename: androidx.compose.runtime.MutableState<LocalVideoFile?>
-) : (@Composable () -> Unit) {
+) {
     @Composable
-    public override fun invoke() {
+    operator fun invoke() {
         // The lambda reads renameInputText at click time, so typed text is used without rebuilding
         // it.
         val onClick = remember(viewModel, video) {
@@ -23,7 +24,7 @@ internal class RenameConfirmContent(
         Button(
             onClick = onClick,
             colors = ButtonDefaults.buttonColors(containerColor = Color(4293200148L)),
-            content = `ComposableSingletons$DownloadsScreenKt`.INSTANCE.`getLambda_10$app_release`()
+            content = { Text("Rename") }
         )
     }
 
