@@ -218,8 +218,8 @@ interface CyroraApiService {
         @Field("user_id") userId: Int,
         @Field("name") name: String,
         @Field("phone") phone: String,
-        @Field("password") password: String,
-        @Field("image") image: String
+        @Field("password") password: String?,
+        @Field("image") image: String?
     ): BaseResponse<Unit>
 
     @GET("api/profile.php")

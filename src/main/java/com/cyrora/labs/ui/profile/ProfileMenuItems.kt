@@ -36,7 +36,7 @@ internal class ProfileMenuItems(
         ProfileMenuItem(
             icon = Icons.Default.Tv,
             title = "Link to Smart TV",
-            onClick = { viewModel.setShowTvDialog(true) }
+            onClick = { viewModel.showTvDialog = true }
         )
         // The devices entry only calls the caller's navigation callback and does not touch the
         // view model.

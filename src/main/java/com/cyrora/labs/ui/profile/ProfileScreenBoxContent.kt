@@ -56,9 +56,9 @@ internal class ProfileScreenBoxContent(
                 contentPadding = PaddingValues(16.dp)
             ) {
                 // Item order sets the on-screen order: header, subscription, then linked devices.
-                item { ProfileScreenItem1(userData) }
-                item { ProfileScreenItem2(userData, onNavigateToSubscription) }
-                item { ProfileScreenItem3(viewModel, onNavigateToLinkedDevices) }
+                item { ProfileHeaderItem(userData)(this) }
+                item { SubscriptionStatusItem(userData, onNavigateToSubscription)(this) }
+                item { ProfileMenuItems(viewModel, onNavigateToLinkedDevices)(this) }
                 // All menu rows share one lazy item, so they are composed together and scroll as
                 // one block instead of being recycled row by row.
                 item {

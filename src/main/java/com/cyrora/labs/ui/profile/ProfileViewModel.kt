@@ -152,7 +152,8 @@ class ProfileViewModel @Inject constructor(
 
     /**
      * Fill the UI at once from the locally stored session while loadProfile fetches the server
-     * copy. Devices are loaded only for a logged-in user, where userId is greater than 0.
+     * copy; a server copy that arrived first is kept. Devices are loaded only for a logged-in
+     * user, where userId is greater than 0.
      */
     private fun loadInitialData() {
         viewModelScope.launch {
@@ -164,7 +165,7 @@ class ProfileViewModel @Inject constructor(
             val address = sessionManager.userAddress.first()
             val image = sessionManager.userImage.first()
             
-            userData = UserData(
+            userData = userData ?: UserData(
                 id = uid,
                 name = name,
                 email = email,
@@ -172,7 +173,7 @@ class ProfileViewModel @Inject constructor(
                 address = address,
                 expDate = expDate,
                 image = image,
-                subscription = if (expDate > 0) UserSubscription(expire_date = expDate, plan_name = "Loading...") else null
+                subscriptionPlan = if (expDate > 0) UserSubscription(expDate = expDate, planName = "Loading...") else null
             )
             if (uid > 0) {
                 loadDevices()
@@ -253,6 +254,8 @@ class ProfileViewModel @Inject constructor(
                             name = p.name ?: "",
                             email = p.email ?: "",
                             phone = p.phone,
+                            image = p.image,
+                            address = p.address,
                             expDate = p.expDate ?: 0L
                         )
                     }
@@ -474,8 +477,8 @@ class ProfileViewModel @Inject constructor(
                     // Update local UserData block verification status
                     userData = userData?.copy(
                         phone = rawNumber,
-                        phoneVerified = true,
-                        verificationLevel = 1
+                        isPhoneVerified = 1,
+                        phoneLocked = true
                     )
                     editPhone = rawNumber
                     otpSuccessMessage = response.message ?: "Phone number successfully verified!"
@@ -615,7 +618,7 @@ class ProfileViewModel @Inject constructor(
                         phone = phone
                     )
                     
-                    if (res.status == "success" || res.isSuccess()) {
+                    if (res.status == "success" || res.isSuccess) {
                         isPaymentInitiated = false
                         isPaymentSuccess = true
                         // Re-fetch the profile so the new expiry date and plan from the server
@@ -679,7 +682,7 @@ class ProfileViewModel @Inject constructor(
     fun deleteDevice(deviceId: String) {
         viewModelScope.launch {
             try {
-                val res = api.deleteDevice(deviceId = deviceId)
+                val res = api.deleteDevice(id = deviceId)
                 // Reload the list only on success, so a failed delete leaves the list as it was.
                 if (res.status == "success") {
                     loadDevices()
@@ -725,7 +728,7 @@ class ProfileViewModel @Inject constructor(
 
     fun setDarkMode(enabled: Boolean) {
         viewModelScope.launch {
-            sessionManager.setDarkMode(enabled)
+            applyDarkMode(enabled)
             // Immediately apply to AppCompatDelegate for instant visual feedback
             val nightMode = if (enabled) androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES
                             else androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO
@@ -775,7 +778,7 @@ class ProfileViewModel @Inject constructor(
                 if ((res.versionCode ?: 0) > 17) {
                     latestVersionName = res.versionName ?: "New Version"
                     updateUrl = res.updateUrl ?: ""
-                    isForceUpdate = res.isForce() ?: false
+                    isForceUpdate = res.forceUpdate
                     updateAvailable = true
                 } else {
                     message = "You are on the latest version."

@@ -3,7 +3,7 @@ package com.cyrora.labs.ui.profile
 /**
  * Stores "dark" or "light"; the reader treats anything other than "light" as dark.
  */
-private suspend fun ProfileViewModel.applyDarkMode(enabled: Boolean) {
+internal suspend fun ProfileViewModel.applyDarkMode(enabled: Boolean) {
     val modeString = if (enabled) "dark" else "light"
     sessionManager.setDarkMode(modeString)
 }

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
  * Holds the watchlist screen's fixed composable content as single shared instances, so each
  * recomposition reuses them instead of building new lambdas.
  */
-internal object `ComposableSingletons$WatchlistScreenKt` {
+internal object WatchlistScreenSingletons {
   internal val `lambda-1`: @Composable () -> Unit = {
       Text(
         text = "My Watchlist",

@@ -55,11 +55,11 @@ public class WatchlistViewModel @Inject constructor(
         val userId: Int = this@WatchlistViewModel.sessionManager.userId.first()
         // Map the item type to the API's category name
         val normalizedType: String = if (type.contains(other = "Movie", ignoreCase = true)) "Movies" else "Shows"
-        val response = this@WatchlistViewModel.api.toggleWatchlist(userId = userId, postId = id, type = normalizedType, status = "remove")
+        val response = this@WatchlistViewModel.api.toggleWatchlist(userId = userId, postId = id, postType = normalizedType, action = "remove")
         if (response.status == "success") {
           // The local list is filtered only after the server reports success, so a failed remove
-          // leaves the item shown. Every entry with this postId goes, whatever its type.
-          this@WatchlistViewModel.watchlistItems = this@WatchlistViewModel.watchlistItems.filter { it.postId != id }
+          // leaves the item shown. Only the entry with this postId and type goes.
+          this@WatchlistViewModel.watchlistItems = this@WatchlistViewModel.watchlistItems.filter { it.postId != id || it.postType != type }
         }
       } catch (e: Exception) {
         e.printStackTrace()
