@@ -55,6 +55,8 @@ class MainActivity : ComponentActivity() {
 
         
         setupFcmToken()
+        // A fresh start (not a re-creation) counts as an app open for the smart review prompt
+        if (savedInstanceState == null) lifecycleScope.launch { sessionManager.incrementAppOpenCount() }
 
         // Periodically ask the server whether this session has been ended
         lifecycleScope.launch {

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.sp
 import com.cyrora.labs.data.remote.models.SubscriptionPlan
 
 @Composable
-private fun androidx.compose.foundation.layout.RowScope.ContinueButtonLabel(state: MutableState<SubscriptionPlan?>) {
+internal fun androidx.compose.foundation.layout.RowScope.ContinueButtonLabel(state: MutableState<SubscriptionPlan?>) {
     // With no plan selected, the label reads "Continue with Plan". It is recomposed from the same
     // state as the payment summary, so both stay in step.
     val selectedPlanName = currentPlan(state)?.planName ?: "Plan"

@@ -40,7 +40,7 @@ import com.cyrora.labs.data.remote.models.SubscriptionPlan
  * the plan held when they are composed or clicked.
  */
 @Composable
-private fun PaymentSection(
+internal fun PaymentSection(
     instructions: String,
     options: List<PaymentOption>,
     supportEmail: String,
@@ -59,11 +59,11 @@ private fun PaymentSection(
                 border = BorderStroke(1.dp, Color.White.copy(alpha = 0.08f))
             ) {
                 Column(Modifier.padding(12.dp)) {
-                    Text(option.label, color = networkColor, fontSize = 13.sp, fontWeight = FontWeight.Bold)
+                    Text(option.network, color = networkColor, fontSize = 13.sp, fontWeight = FontWeight.Bold)
                     Spacer(Modifier.height(6.dp))
-                    // The copy action passes option.number itself, not the displayed text, so the
-                    // clipboard always receives the raw account number.
-                    InfoRow("Account", option.number, onCopy = { context.copyToClipboard(it, option.number) })
+                    // The copy action passes option.phoneNumber itself, not the displayed text, so
+                    // the clipboard always receives the raw account number.
+                    InfoRow("Account", option.phoneNumber, onCopy = { context.copyToClipboard(it, option.phoneNumber) })
                 }
             }
         }

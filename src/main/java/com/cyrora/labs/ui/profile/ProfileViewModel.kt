@@ -771,7 +771,7 @@ class ProfileViewModel @Inject constructor(
             isLoading = true
             message = null
             try {
-                val res = api.checkUpdate()
+                val res = api.checkUpdate("mobile")
 
                 // 17 is the build number compared against the server's versionCode; a missing code
                 // counts as 0, which means no update.

@@ -315,7 +315,7 @@ fun SettingsScreen(
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .clickable { viewModel.setDownloadLocation("internal"); showLocationDialog = false }
+                                .clickable { viewModel.setDownloadStoragePref("internal"); showLocationDialog = false }
                                 .padding(vertical = 8.dp),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
@@ -323,7 +323,7 @@ fun SettingsScreen(
                             // follows the stored value once the write is reflected in the flow.
                             RadioButton(
                                 selected = downloadLocation == "internal",
-                                onClick = { viewModel.setDownloadLocation("internal"); showLocationDialog = false }
+                                onClick = { viewModel.setDownloadStoragePref("internal"); showLocationDialog = false }
                             )
                             Spacer(Modifier.width(8.dp))
                             Text("CyroRa TV (Private)")
@@ -331,13 +331,13 @@ fun SettingsScreen(
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .clickable { viewModel.setDownloadLocation("gallery"); showLocationDialog = false }
+                                .clickable { viewModel.setDownloadStoragePref("gallery"); showLocationDialog = false }
                                 .padding(vertical = 8.dp),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             RadioButton(
                                 selected = downloadLocation == "gallery",
-                                onClick = { viewModel.setDownloadLocation("gallery"); showLocationDialog = false }
+                                onClick = { viewModel.setDownloadStoragePref("gallery"); showLocationDialog = false }
                             )
                             Spacer(Modifier.width(8.dp))
                             Text("Phone Gallery (Public Folder)")
@@ -437,7 +437,7 @@ fun SettingsScreen(
                 onDismissRequest = { showClearCacheDialog = false },
                 confirmButton = {
                     TextButton(onClick = {
-                        viewModel.clearCache()
+                        viewModel.clearAppCache()
                         showClearCacheDialog = false
                     }) { Text("Clear", color = Color.Red) }
                 },
@@ -457,7 +457,7 @@ fun SettingsScreen(
                 onDismissRequest = { showClearDownloadsDialog = false },
                 confirmButton = {
                     TextButton(onClick = {
-                        viewModel.clearDownloads()
+                        viewModel.clearAllDownloads()
                         showClearDownloadsDialog = false
                     }) { Text("Delete", color = Color.Red) }
                 },

@@ -1,6 +1,21 @@
 package com.cyrora.labs.ui.profile
 
 import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.graphics.Color
+import androidx.core.view.children
+import com.cyrora.labs.ui.theme.ZfliXUGTheme
+import java.io.File
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.assertCountEquals
@@ -56,6 +71,7 @@ class ProfileScreensTest {
     // The profile the server holds; an update (profile.php POST without action) changes the name.
     private var name = "Grace Namu"
     private var phoneVerified = 0
+    private var expDate = 4102444800L
     private val image by lazy { server.server.url("/media/avatar/7.png").toString() }
 
     @Before
@@ -69,8 +85,8 @@ class ProfileScreensTest {
                 req.method == "POST" -> { name = field(req, "name")!!; """{"status":"success"}""" }
                 else -> """{"status":"success","data":{"id":7,"name":"$name","email":"grace@cyrora.test",
                     "phone":"+256701234567","is_phone_verified":$phoneVerified,"user_image":"$image",
-                    "user_address":"Plot 4, Kampala","exp_date":4102444800,
-                    "subscription_plan":{"plan_name":"Monthly Premium","exp_date":4102444800}}}"""
+                    "user_address":"Plot 4, Kampala","exp_date":$expDate,
+                    "subscription_plan":{"plan_name":"Monthly Premium","exp_date":$expDate}}}"""
             }
         }
     }
@@ -251,5 +267,145 @@ class ProfileScreensTest {
 
         compose.onNodeWithText("Clear All").performClick()
         waitFor("No watch history yet")
+    }
+
+    // --- Subscription and payment (the billing stand-in never confirms; only a test answers success)
+
+    /** Runs the main looper's clock on, so the view model's 3 s polling delays pass. */
+    private fun advanceUntil(condition: () -> Boolean) = compose.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        compose.waitForIdle()
+        condition()
+    }
+
+    private fun payMonthlyByMobileMoney(statuses: List<String>) {
+        expDate = 0
+        server.route("api/plans.php", """{"status":"success","data":[
+            {"id":"1","plan_name":"Weekly","plan_price":"5000","plan_duration":"1","plan_duration_type":"Week","plan_days":"7"},
+            {"id":"2","plan_name":"Monthly","plan_price":"15000","plan_duration":"1","plan_duration_type":"Month","plan_days":"30"}]}""")
+        server.route("api/subscription.php?action=get_gateways", """{"status":"success","data":[
+            {"id":"relworx","gateway_name":"Mobile Money","gateway_short_info":"MTN and Airtel"},
+            {"id":"livepay","gateway_name":"LivePay"}]}""")
+        server.route("api/subscription.php?action=request_payment",
+            """{"status":"success","data":{"internal_reference":"CYR-1","reference":"GW-1","payment_url":null}}""")
+        var polls = 0
+        server.route("api/subscription.php?action=check_status") {
+            val status = statuses[minOf(polls++, statuses.lastIndex)]
+            if (status == "success") expDate = 4102444800L
+            """{"status":"$status","message":"The payment was not confirmed. No money was taken."}"""
+        }
+        show { SubscriptionScreen({}, it) }
+        waitFor("Monthly")
+        compose.onNodeWithText("Monthly").performClick()
+        compose.onNodeWithText("Continue with Monthly").performClick()
+        waitFor("Mobile Money")
+        compose.onNodeWithText("LivePay").assertExists()
+        compose.onNodeWithText("Mobile Money").performClick()
+        compose.onNodeWithText("Pay with Mobile Money").performClick()
+        compose.onNodeWithText("Phone (7XXXXXXXX)").performTextReplacement("612345678")
+        compose.onAllNodesWithText("Pay UGX 15000").assertCountEquals(0)
+        compose.onNodeWithText("Phone (7XXXXXXXX)").performTextReplacement("701234567")
+        compose.onNodeWithText("Pay UGX 15000").performClick()
+        waitFor("Enter your Mobile Money PIN when prompted on your phone.")
+        val request = server.requestsTo("api/subscription.php").single { action(it) == "request_payment" }
+        assertEquals(listOf("7", "2", "0701234567", "relworx"), listOf("user_id", "plan_id", "phone", "gateway").map { field(request, it) })
+    }
+
+    private fun statusChecks() = server.requestsTo("api/subscription.php").filter { action(it) == "check_status" }
+
+    @Test
+    fun aPendingPaymentKeepsPollingThenTheFailureShowsAndNothingUnlocks() {
+        payMonthlyByMobileMoney(listOf("pending", "pending", "failed"))
+        advanceUntil { compose.onAllNodesWithText("The payment was not confirmed. No money was taken.").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(3, statusChecks().size)
+        assertEquals("CYR-1", statusChecks().last().requestUrl!!.queryParameter("internal_reference"))
+        assertEquals(0L, runBlocking { session.expDate.first() })
+        compose.onAllNodesWithText("Payment successful! Your subscription is now active.").assertCountEquals(0)
+    }
+
+    @Test
+    fun aSuccessAnswerRefreshesTheProfile() {
+        payMonthlyByMobileMoney(listOf("pending", "success"))
+        advanceUntil { compose.onAllNodesWithText("Payment successful! Your subscription is now active.").fetchSemanticsNodes().isNotEmpty() }
+        waitUntil { runBlocking { session.expDate.first() } == 4102444800L }
+        assertEquals(2, statusChecks().size)
+    }
+
+    // --- Settings
+
+    private fun settingsScreen(onWebView: (String, String) -> Unit = { _, _ -> }) = show { SettingsScreen({}, onWebView, it) }
+
+    @Test
+    fun choosingLightStoresItAndTheThemeFollows() {
+        var background = Color.Unspecified
+        show { viewModel ->
+            // As MainActivity applies the stored mode
+            val mode by session.darkMode.collectAsState("dark")
+            ZfliXUGTheme(darkTheme = mode != "light") {
+                background = MaterialTheme.colorScheme.background
+                SettingsScreen({}, { _, _ -> }, viewModel)
+            }
+        }
+        waitFor("App Theme")
+        compose.onNodeWithText("App Theme").performScrollTo().performClick()
+        compose.onNodeWithText("Light Theme").performClick()
+        waitUntil { runBlocking { session.darkMode.first() } == "light" }
+        waitUntil { background == Color.White }
+        compose.onNodeWithText("Light").assertExists()
+    }
+
+    @Test
+    fun clearCacheReportsTheFreedSize() {
+        File(app.cacheDir, "thumbs").apply { mkdirs() }.resolve("a.bin").writeBytes(ByteArray(3 * 1024 * 1024))
+        settingsScreen()
+        waitFor("Clear Cache")
+        compose.onNodeWithText("Clear Cache").performScrollTo().performClick()
+        compose.onNodeWithText("Clear").performClick()
+        waitFor("Cleared 3.0 MB of cached files")
+        assertFalse(File(app.cacheDir, "thumbs/a.bin").exists())
+    }
+
+    @Test
+    fun theUpdateCheckAsksForThePhoneBuildAndOffersOnlyANewerOne() {
+        var versionCode = 17
+        server.route("api/check_update.php") {
+            """{"status":"success","version_code":$versionCode,"version_name":"1.8","update_url":"http://x/cyrora.apk"}"""
+        }
+        settingsScreen()
+        waitFor("Check for Updates")
+        compose.onNodeWithText("Check for Updates").performScrollTo().performClick()
+        waitFor("You are on the latest version.")
+        compose.mainClock.advanceTimeBy(5_000) // the snackbar goes and uncovers the row
+
+        versionCode = 18
+        compose.onNodeWithText("Check for Updates").performScrollTo().performClick()
+        waitFor("Update Available")
+        compose.onNodeWithText("A new version of the app is available.").assertExists()
+        assertEquals(listOf("mobile", "mobile"), server.requestsTo("api/check_update.php").map { it.requestUrl!!.queryParameter("type") })
+    }
+
+    @Test
+    fun aboutOpensTheWebViewWithItsUrl() {
+        var page by mutableStateOf<Pair<String, String>?>(null)
+        show { viewModel ->
+            // As the WebView route does with the page Settings asks for
+            page?.let { (url, title) -> WebViewScreen(url, title) {} } ?: SettingsScreen({}, { url, title -> page = url to title }, viewModel)
+        }
+        waitFor("About Us")
+        compose.onNodeWithText("About Us").performScrollTo().performClick()
+        fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() }?.toList() ?: emptyList())
+        waitUntil { compose.activity.window.decorView.all().any { it is WebView } }
+        val webView = compose.activity.window.decorView.all().filterIsInstance<WebView>().single()
+        assertEquals("https://videoportal.example/about", shadowOf(webView).lastLoadedUrl)
+        compose.onNodeWithText("About Us").assertExists()
+    }
+
+    @Test
+    fun rateFallsBackToTheStoreListingWithoutPlay() {
+        settingsScreen()
+        waitFor("Rate CyroRa TV")
+        compose.onNodeWithText("Rate CyroRa TV").performScrollTo().performClick()
+        waitFor("Thank you for supporting CyroRa TV!")
+        assertEquals("market://details?id=com.cyrora.labs", shadowOf(app).nextStartedActivity.data.toString())
     }
 }
