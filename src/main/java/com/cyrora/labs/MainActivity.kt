@@ -26,8 +26,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     @Inject
     lateinit var networkMonitor: NetworkMonitor
@@ -313,7 +313,7 @@ class MainActivity : ComponentActivity() {
          val controller = navController ?: return
          lifecycleScope.launch {
             var attempts = 0
-            while(controller.currentDestination == null && attempts < 40) {
+            while((controller.currentDestination == null || controller.currentDestination?.route == Screen.Splash.route) && attempts < 40) {
                 kotlinx.coroutines.delay(50)
                 attempts++
             }

@@ -15,7 +15,7 @@ class OfflineVisibilityContent(
             isDarkTheme = isDarkTheme,
             onGoToDownloads = {
                 controller.navigate(Screen.Downloads.route) {
-                    popUpTo(controller.graph.startDestinationId) { saveState = true }
+                    popUpTo(Screen.Home.route) { saveState = true }
                     launchSingleTop = true
                     restoreState = true
                 }

@@ -16,7 +16,9 @@ import org.robolectric.shadows.ShadowApplication
  * The host's part: before Application.onCreate a device creates the content providers of the merged
  * manifest (Firebase's init provider, androidx.startup); Robolectric does not, so this shadow does it
  * when the application's onCreate reaches Application.onCreate. A device's connected network also
- * reports that it reaches the internet; Robolectric's default network does not say so.
+ * reports that it reaches the internet; Robolectric's default network does not say so. And each start
+ * of the app is a new process on a device, while Robolectric runs every test in one JVM: the app's
+ * DataStore singleton (with edits a finished test left queued on its looper) must not carry over.
  */
 @Implements(Application::class)
 class ShadowStartingApplication : ShadowApplication() {
@@ -25,6 +27,9 @@ class ShadowStartingApplication : ShadowApplication() {
 
     @Implementation
     protected fun onCreate() {
+        val store = Class.forName("com.cyrora.labs.data.local.SessionManagerKt")
+            .getDeclaredField("dataStore\$delegate").apply { isAccessible = true }.get(null)
+        store.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(store, null)
         val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
         providers.orEmpty().forEach { info ->
             @Suppress("UNCHECKED_CAST")

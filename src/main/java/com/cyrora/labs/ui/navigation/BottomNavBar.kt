@@ -52,7 +52,7 @@ internal class BottomNavBar(
                             // Popping to the graph's start destination keeps the back stack at one
                             // tab deep; saveState keeps the left tab's stack so it can be restored
                             // later.
-                            popUpTo(navController.graph.startDestinationId) {
+                            popUpTo(Screen.Home.route) {
                                 saveState = true
                             }
                             // Tapping the current tab again reuses the top entry instead of

@@ -26,7 +26,8 @@ fun CyroraAppNavHost(
 ) {
     // Starts as null until the session flow emits, so "unknown" stays distinct from "logged out";
     // the redirect below acts only on an explicit false.
-    val isLoggedIn by sessionManager.isLoggedIn.collectAsState(initial = null)
+    val isLoggedInState = sessionManager.isLoggedIn.collectAsState(initial = null)
+    val isLoggedIn by isLoggedInState
     val navBackStackEntry by navController.currentBackStackEntryAsState()
     val currentDestination = navBackStackEntry?.destination
     val currentRoute = currentDestination?.route
@@ -100,11 +101,11 @@ fun CyroraAppNavHost(
                 ) {
                     // mainScreens includes Profile but not Sports, so Sports is reachable only
                     // through navigation from other screens.
-                    BottomBar(
-                        screens = mainScreens,
-                        currentRoute = currentRoute,
-                        navController = navController
-                    )
+                    BottomNavBar(
+                        mainScreens,
+                        currentRoute ?: "",
+                        navController
+                    )()
                 }
             }
         },
@@ -117,26 +118,26 @@ fun CyroraAppNavHost(
             modifier = Modifier.padding(if (shouldShowBottomBar) innerPadding else androidx.compose.foundation.layout.PaddingValues(0.dp))
         ) {
             // Core Routes
-            composable(Screen.Splash.route) { SplashRoute(navController, isLoggedIn) }
-            composable(Screen.Auth.route) { AuthRoute(navController) }
+            composable(Screen.Splash.route) { SplashRouteContent(navController, isLoggedInState)(this, it) }
+            composable(Screen.Auth.route) { RouteAuth(it, navController) }
             
             // Main Routes
-            composable(Screen.Home.route) { HomeRoute(navController) }
-            composable(Screen.Movies.route) { MoviesRoute(navController) }
-            composable(Screen.Series.route) { SeriesRoute(navController) }
-            composable(Screen.LiveTv.route) { LiveTvRoute(navController) }
-            composable(Screen.Sports.route) { SportsRoute(navController) }
+            composable(Screen.Home.route) { with(HomeDestination(navController)) { invoke(it) } }
+            composable(Screen.Movies.route) { with(MoviesDestination(navController)) { invoke(it) } }
+            composable(Screen.Series.route) { SeriesRouteContent(navController)(this, it) }
+            composable(Screen.LiveTv.route) { LiveTvRouteContent(navController)(this, it) }
+            composable(Screen.Sports.route) { SportsRouteContent(navController)(this, it) }
             
             // Library & Profile Routes
-            composable(Screen.Downloads.route) { DownloadsRoute(navController) }
-            composable(Screen.Watchlist.route) { WatchlistRoute(navController) }
+            composable(Screen.Downloads.route) { DownloadsRouteContent(navController)(this, it) }
+            composable(Screen.Watchlist.route) { WatchlistRouteContent(navController)(this, it) }
             composable(Screen.Profile.route) { ProfileRoute(navController) }
             composable(Screen.EditProfile.route) { EditProfileRoute(navController) }
             composable(Screen.LinkedDevices.route) { LinkedDevicesRoute(navController) }
             composable(Screen.Subscription.route) { SubscriptionRoute(navController) }
             composable(Screen.Support.route) { SupportRoute(navController) }
-            composable(Screen.Settings.route) { SettingsRoute(navController) }
-            composable(Screen.WatchHistory.route) { WatchHistoryRoute(navController) }
+            composable(Screen.Settings.route) { RouteSettings(it, navController) }
+            composable(Screen.WatchHistory.route) { RouteWatchHistory(it, navController) }
             
             // Shared Content Routes
             composable(
@@ -145,10 +146,10 @@ fun CyroraAppNavHost(
                     navArgument("url") { type = NavType.StringType },
                     navArgument("title") { type = NavType.StringType }
                 )
-            ) { WebViewRoute(navController) }
+            ) { RouteWebView(it, navController) }
 
             composable(Screen.Search.route) {
-                SearchRoute(navController = navController)
+                RouteSearch(it, navController)
             }
             composable(
                 route = Screen.Details.route,
@@ -157,7 +158,7 @@ fun CyroraAppNavHost(
                     navArgument("id") { type = NavType.StringType }
                 )
             ) {
-                DetailsRoute(navController = navController)
+                RouteDetails(it, navController)
             }
             composable(
                 route = Screen.CastDetails.route,
@@ -165,7 +166,7 @@ fun CyroraAppNavHost(
                     navArgument("id") { type = NavType.StringType }
                 )
             ) {
-                CastDetailsRoute(navController = navController)
+                with(CastDetailsDestination(navController)) { invoke(it) }
             }
 
             composable(
@@ -199,7 +200,7 @@ fun CyroraAppNavHost(
                     }
                 )
             ) {
-                PlayerRoute(navController = navController)
+                with(VideoPlayerDestination(navController)) { invoke(it) }
             }
         }
     }

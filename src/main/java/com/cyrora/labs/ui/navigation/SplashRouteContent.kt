@@ -17,7 +17,7 @@ import com.cyrora.labs.ui.splash.SplashScreen
 /** Contextual navigation component: splash screen. */
 internal class SplashRouteContent(
     private val navController: NavHostController,
-    private val isLoggedIn: State<Boolean>,
+    private val isLoggedIn: State<Boolean?>,
 ) {
     @Composable
     operator fun invoke(
