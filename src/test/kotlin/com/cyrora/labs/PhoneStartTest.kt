@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.util.Base64
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -15,6 +16,7 @@ import com.cyrora.labs.data.local.SessionManager
 import com.cyrora.labs.testing.ApiServer
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,13 +27,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
+@OptIn(ExperimentalTestApi::class)
 @RunWith(AndroidJUnit4::class)
 class PhoneStartTest {
     @get:Rule(order = 0)
     val server = ApiServer()
 
+    // Effects run on the main thread as in the app (the test's default unconfined dispatcher would
+    // resume them on the thread that answered, where navigation refuses to run).
     @get:Rule(order = 1)
-    val compose = createEmptyComposeRule()
+    val compose = createEmptyComposeRule(StandardTestDispatcher())
 
     private val app = ApplicationProvider.getApplicationContext<CyroraApp>()
     private val session = SessionManager(app)
@@ -90,6 +95,7 @@ class PhoneStartTest {
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, ShadowNetworkCapabilities.newInstance())
         start()
         waitFor("You're offline")
+        waitFor("Boda Boda Kings") // the splash has handed over to home, under the offline screen
         compose.onNodeWithText("Go to Downloads").performClick()
         waitFor("Downloads")
         compose.waitUntil(10_000) { !shown("You're offline") }

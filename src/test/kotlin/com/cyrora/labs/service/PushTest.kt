@@ -1,6 +1,7 @@
 package com.cyrora.labs.service
 
 import android.app.NotificationManager
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
@@ -12,6 +13,7 @@ import com.cyrora.labs.data.local.SessionManager
 import com.cyrora.labs.testing.ApiServer
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,13 +23,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
+@OptIn(ExperimentalTestApi::class)
 @RunWith(AndroidJUnit4::class)
 class PushTest {
     @get:Rule(order = 0)
     val server = ApiServer()
 
+    // Effects run on the main thread as in the app (the test's default unconfined dispatcher would
+    // resume them on the thread that answered, where navigation refuses to run).
     @get:Rule(order = 1)
-    val compose = createEmptyComposeRule()
+    val compose = createEmptyComposeRule(StandardTestDispatcher())
 
     private val app = ApplicationProvider.getApplicationContext<CyroraApp>()
     private val session = SessionManager(app)
