@@ -1,5 +1,6 @@
 package com.cyrora.labs
 
+import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -23,6 +24,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.cyrora.labs.ui.tv.TvAuthScreen
+import com.cyrora.labs.ui.tv.TvMainScreen
 import com.cyrora.labs.ui.tv.TvSplashScreen
 
 /**
@@ -62,7 +64,21 @@ fun OnlineContent(activity: TvActivity, isOnline: Boolean) {
             )
         }
         composable("main") {
-            // Issue 4 fills this with TvMainScreen.
+            TvMainScreen(
+                onNavigateToDetails = { type, id -> navController.navigate("details/$type/$id") },
+                onPlay = { url, title, subtitle, type, id, image ->
+                    navController.navigate(
+                        "player/${Uri.encode(url)}/${Uri.encode(title.ifEmpty { " " })}/${Uri.encode(subtitle.ifEmpty { " " })}" +
+                            "?type=${Uri.encode(type)}&id=${Uri.encode(id)}&image=${Uri.encode(image)}"
+                    )
+                },
+                // The session watcher above may already have left for sign-in.
+                onLogout = {
+                    if (navController.currentDestination?.route == "main") {
+                        navController.navigate("auth") { popUpTo(0) { inclusive = true } }
+                    }
+                }
+            )
         }
     }
 }

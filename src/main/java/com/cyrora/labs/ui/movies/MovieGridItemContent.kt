@@ -9,6 +9,7 @@ import androidx.compose.ui.Modifier
 import com.cyrora.labs.data.remote.models.Movie
 import com.cyrora.labs.ui.home.MovieCard
 import com.cyrora.labs.ui.home.MovieDetailsClick
+import com.cyrora.labs.ui.tv.TvMoviesLoadEffect
 
 class MovieGridItemContent(
     private val items: List<Movie>,
@@ -35,7 +36,7 @@ class MovieGridItemContent(
         if (index == uiState.movies.lastIndex && uiState.hasMore && !uiState.isLoading) {
             // Keyed on Unit, the load runs once each time this branch enters composition and is
             // not repeated on recomposition while the condition stays true.
-            LaunchedEffect(Unit, block = remember(viewModel) { LoadMoreEffect(viewModel) })
+            LaunchedEffect(Unit, block = remember(viewModel) { TvMoviesLoadEffect(viewModel) })
         }
     }
 }

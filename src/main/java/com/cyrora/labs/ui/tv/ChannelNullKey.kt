@@ -1,11 +1,15 @@
 package com.cyrora.labs.ui.tv
 
-// Yields null for every item.
-object ChannelNullKey : (Any?) -> Any? {
+import com.cyrora.labs.data.remote.models.Channel
+
+/**
+ * Returns null for every channel, so all channel items share a single content type.
+ */
+object ChannelNullKey : Function1<Channel, Nothing?> {
     /**
      * The argument is ignored, so the result never depends on the item.
      */
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(channel: Channel): Nothing? {
         return null
     }
 }

@@ -63,7 +63,7 @@ public final class GenreItemContent implements Function4 {
          Object cached = $composer.rememberedValue();
          // Empty means nothing was remembered here yet, as on first composition.
          if (invalid || cached == Composer.Companion.getEmpty()) {
-            cached = new GenreSelectAction(this.$viewModel, genre);
+            cached = new TvSeriesGenreSelect(this.$viewModel, genre);
             $composer.updateRememberedValue(cached);
          }
 

@@ -44,7 +44,7 @@ class GenreTagItem(private val items: List<GenreTag>, private val viewModel: Sea
     // case still highlights the tag.
     val isSelected = viewModel.query.equals(tag.name, ignoreCase = true)
     // Modifier order matters: clip comes before background so the fill follows the rounded shape,
-    // and onFocusChanged sits before focusable so it sees that node's focus.
+    // and onFocusChanged sits before clickable so it sees that node's focus.
     Box(
         modifier = Modifier
             .clip(RoundedCornerShape(16.dp))
@@ -58,17 +58,11 @@ class GenreTagItem(private val items: List<GenreTag>, private val viewModel: Sea
             .border(2.5.dp,
                 if (genFocused.value) Color.White else Color.White.copy(alpha = 0.12f),
                 RoundedCornerShape(16.dp))
-            .onFocusChanged { state -> genFocused.value = state.isFocused }
-            .focusable()
-            .onPreviewKeyEvent { event ->
-                if (event.type == KeyEventType.KeyDown && event.key == Key.Enter) {
-                    // Returning true consumes Enter on key down, so handlers after this one, such
-                    // as clickable, do not also receive it.
-                    viewModel.query = tag.name
-                    true
-                } else false
-            }
-            .clickable { viewModel.query = tag.name }
+            .onFocusChanged(GenreFocusHandler(genFocused))
+            // Returning true consumes OK/Enter on key down, so handlers after this one, such as
+            // clickable, do not also receive it.
+            .onPreviewKeyEvent(GenreKeyHandler(viewModel, tag))
+            .clickable(onClick = GenreClickAction(viewModel, tag))
             .padding(horizontal = 12.dp, vertical = 6.dp),
         contentAlignment = Alignment.TopStart
     ) {

@@ -15,7 +15,7 @@ internal fun LazyItemScope.LiveTvAllCategoriesItem(
     // clicking it clears the filter.
     TvFilterChip(
         label = "All Categories",
-        isSelected = uiState.selectedCategoryId == null,
+        selected = uiState.selectedCategoryId == null,
         onClick = { viewModel.onCategorySelected(null) }
     )
 }

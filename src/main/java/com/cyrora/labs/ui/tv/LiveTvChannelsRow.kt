@@ -23,10 +23,7 @@ internal fun LiveTvChannelsRow(
         // Items are addressed by position with no key, so reordering channels rebinds each slot to
         // the channel now at that index.
         items(channels.size) { index ->
-            ChannelItem(
-                channel = channels[index],
-                onNavigateToDetails = onNavigateToDetails
-            )
+            ChannelItem(channels, onNavigateToDetails)(this, index)
         }
     }
 }

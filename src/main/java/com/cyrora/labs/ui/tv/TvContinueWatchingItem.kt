@@ -10,10 +10,10 @@ import com.cyrora.labs.data.local.PlaybackItem
 class TvContinueWatchingItem(
     private val items: List<PlaybackItem>,
     private val onNavigateToDetails: (String, String) -> Unit,
-    private val onPlay: Function6<*, *, *, *, *, *, Unit>,
-) : @Composable (LazyItemScope, Int) -> Unit {
+    private val onPlay: (String, String, String, String, String, String) -> Unit,
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         // index must lie within items. The card gets both the navigation and the play callback
         // exactly as they were captured.

@@ -10,9 +10,9 @@ import com.cyrora.labs.data.remote.models.Slider
 internal class TvHeroSliderItem(
     private val sliders: List<Slider>,
     private val onNavigateToDetails: (String, String) -> Unit,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // The item scope is unused; the whole slider list is drawn inside this single lazy item.
         TvHeroSlider(sliders, onNavigateToDetails)
     }

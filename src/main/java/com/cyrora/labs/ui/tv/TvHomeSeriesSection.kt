@@ -26,8 +26,8 @@ internal fun LazyItemScope.TvHomeSeriesSection(
     ) {
         items(series) { item ->
             TvItemCard(
-                title = item.title ?: "",
-                imageUrl = item.image ?: "",
+                title = item.name ?: "",
+                imageUrl = item.mainPoster ?: item.poster ?: "",
                 onClick = { onNavigateToDetails("series", item.id) },
             )
         }

@@ -10,9 +10,9 @@ import com.cyrora.labs.data.remote.models.Channel
 class TvLiveChannelsItem(
     private val items: List<Channel>,
     private val onNavigateToDetails: (String, String) -> Unit,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val ch = items[index]
         // Matches the row body: null name or thumb becomes an empty string, and a click navigates
         // with "channel" and the id.

@@ -15,7 +15,7 @@ class TvMainScreenLambda22(
     private val seventhList: List<*>,
     private val eighthList: List<*>,
     private val navigateToDetails: (String, String) -> Unit,
-    private val playVideo: Function6<*, *, *, *, *, *, Unit>,
+    private val playVideo: (String, String, String, String, String, String) -> Unit,
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(scope: LazyListScope) {
         // Arguments must stay in the order tvListContent takes them, with the scope last; all

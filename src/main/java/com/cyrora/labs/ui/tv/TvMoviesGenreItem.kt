@@ -20,7 +20,7 @@ internal class TvMoviesGenreItem(
         TvFilterChip(
             label = genre.name,
             selected = uiState.selectedGenreId == genre.id,
-            onClick = TvMoviesGenreSelect(viewModel, genre),
+            onClick = TvMoviesGenreSelection(viewModel, genre),
         )
     }
 }

@@ -20,7 +20,7 @@ internal class TvMoviesLanguageItem(
         TvFilterChip(
             label = language.name,
             selected = uiState.selectedLangId == language.id,
-            onClick = TvMoviesLanguageSelect(viewModel, language),
+            onClick = TvMoviesLanguageSelection(viewModel, language),
         )
     }
 }

@@ -21,12 +21,12 @@ internal class TvMoviesMovieItem(
         if (index >= uiState.movies.size - 3 && uiState.hasMore && !uiState.isLoading) {
             // With 20 movies, indices 17 to 19 qualify; below three movies, every index does. The
             // Unit key starts the load once while this item stays composed.
-            LaunchedEffect(Unit, TvMoviesLoadMore(viewModel))
+            LaunchedEffect(Unit, TvMoviesLoadEffect(viewModel))
         }
         TvItemCard(
             title = movie.title ?: "",
             imageUrl = movie.imageThumb ?: movie.image ?: "",
-            onClick = TvMoviesOpenDetails(onNavigateToDetails, movie),
+            onClick = TvMoviesDetailsClick(onNavigateToDetails, movie),
         )
     }
 }

@@ -3,4 +3,4 @@ package com.cyrora.labs.ui.tv
 /**
  * Returns null for every item, so all items report one shared content type.
  */
-private object TvSearchDefaultContentType : (Any?) -> Nothing? { override fun invoke(item: Any?): Nothing? = null }
+internal object TvSearchDefaultContentType : (Any?) -> Nothing? { override fun invoke(item: Any?): Nothing? = null }

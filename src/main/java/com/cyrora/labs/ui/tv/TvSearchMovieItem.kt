@@ -10,15 +10,13 @@ import com.cyrora.labs.ui.search.SearchViewModel
 /**
  * Draws one movie card for each grid index.
  */
-private class TvSearchMovieItem(
+internal class TvSearchMovieItem(
     private val items: List<Movie>,
     private val viewModel: SearchViewModel,
-    private val onNavigateToDetails: (Int, String) -> Unit
-) :
+    private val onNavigateToDetails: (String, String) -> Unit
+) {
     @Composable
-    (LazyGridItemScope, Int) -> Unit {
-    @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         val movie = items[index]
         // A missing title shows "Movie", and with no image at all the card gets an empty URL.
         TvSearchItemCard(
@@ -30,7 +28,7 @@ private class TvSearchMovieItem(
             onClick = remember(viewModel, movie, onNavigateToDetails) {
                 // Remembered so the same click handler is reused across recompositions until the
                 // view model, movie or callback changes.
-                MovieClick(viewModel, movie, onNavigateToDetails)
+                MovieClickAction(viewModel, movie, onNavigateToDetails)
             }
         )
     }

@@ -3,7 +3,7 @@ package com.cyrora.labs.ui.tv
 /**
  * Wraps a per-item key function so the grid can ask for keys by position.
  */
-private class TvSearchMovieKey(
+internal class TvSearchMovieKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
 ) : (Int) -> Any {

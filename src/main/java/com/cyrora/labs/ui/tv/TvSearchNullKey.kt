@@ -3,6 +3,6 @@ package com.cyrora.labs.ui.tv
 /**
  * Always returns null, whatever argument it is given.
  */
-private object TvSearchNullKey : (Any) -> Any? {
+internal object TvSearchNullKey : (Any) -> Any? {
     override fun invoke(p1: Any): Any? = null
 }

@@ -3,7 +3,7 @@ package com.cyrora.labs.ui.tv
 /**
  * Adapts a per-item content type function to index-based lookup.
  */
-private class TvSearchSeriesContentType(
+internal class TvSearchSeriesContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

@@ -11,15 +11,13 @@ import com.cyrora.labs.ui.search.SearchViewModel
 /**
  * Draws one series card for each grid index, with season and episode meta text.
  */
-private class TvSearchSeriesItem(
+internal class TvSearchSeriesItem(
     private val items: List<Series>,
     private val viewModel: SearchViewModel,
-    private val onNavigateToDetails: (Int, String) -> Unit
-) :
+    private val onNavigateToDetails: (String, String) -> Unit
+) {
     @Composable
-    (LazyGridItemScope, Int) -> Unit {
-    @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         val item = items[index]
         // A missing name shows "Series", and with neither poster the card gets an empty URL.
         TvSearchItemCard(
@@ -32,7 +30,7 @@ private class TvSearchSeriesItem(
             onClick = remember(viewModel, item, onNavigateToDetails) {
                 // Remembered so the same click handler is reused across recompositions until the
                 // view model, series or callback changes.
-                SeriesClick(viewModel, item, onNavigateToDetails)
+                SeriesClickAction(viewModel, item, onNavigateToDetails)
             },
         )
     }

@@ -3,7 +3,7 @@ package com.cyrora.labs.ui.tv
 /**
  * Wraps a per-item key function so the grid can ask for keys by position.
  */
-private class TvSearchSeriesKey(
+internal class TvSearchSeriesKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
 ) : (Int) -> Any {

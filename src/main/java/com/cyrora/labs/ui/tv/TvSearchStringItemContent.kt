@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.sp
 
 import com.cyrora.labs.ui.search.SearchViewModel
 
-private class TvSearchStringItemContent(private val items: List<String>, private val viewModel: SearchViewModel) {
+internal class TvSearchStringItemContent(private val items: List<String>, private val viewModel: SearchViewModel) {
     @Composable
     operator fun invoke(scope: LazyGridItemScope, index: Int) {
         val char = items[index]
@@ -42,10 +42,10 @@ private class TvSearchStringItemContent(private val items: List<String>, private
         val isDelete = char == "DEL"
         val specialColor = isSpace || isClear || isDelete
         // DEL on an empty query does nothing. Any label other than the three special ones is
-        // appended as typed, so "ab" then DEL gives "a", and "ab" then "c" gives "abc".
-        val onClick = remember(char, viewModel) { { when (char) { "DEL" -> { val q = viewModel.query.value; if (q.isNotEmpty()) viewModel.setQuery(q.dropLast(1)) }; "SPACE" -> viewModel.setQuery(viewModel.query.value + " "); "CLR" -> viewModel.setQuery(""); else -> viewModel.setQuery(viewModel.query.value + char) } } }
+        // appended in lowercase, so "ab" then DEL gives "a", and "ab" then "C" gives "abc".
+        val onClick = remember(char, viewModel) { KeyPadAction(char, viewModel) }
         // Only KeyDown of D-pad centre or Enter runs onClick, and returning true consumes it. The
         // focus colour takes priority over the special-key colour.
-        Box(modifier = Modifier.height(38.dp).clip(RoundedCornerShape(6.dp)).background(if (isFocused.value) Color(0xFFE50914) else if (specialColor) Color(0xFF282A30) else Color(0xFF202126)).border(2.5.dp, if (isFocused.value) Color.White else Color.Transparent, RoundedCornerShape(6.dp)).onFocusChanged(remember { { s: FocusState -> isFocused.value = s.hasFocus } }).focusable().onPreviewKeyEvent(remember(onClick) { { event: KeyEvent -> if (event.type != KeyEventType.KeyDown) false else when (event.key) { Key.DirectionCenter -> { onClick(); true }; Key.Enter -> { onClick(); true }; else -> false } } }).clickable(onClick = onClick), contentAlignment = Alignment.Center) { Text(text = char, color = Color.White, fontSize = if (specialColor) 10.sp else 13.sp, fontWeight = FontWeight.Bold) }
+        Box(modifier = Modifier.height(38.dp).clip(RoundedCornerShape(6.dp)).background(if (isFocused.value) Color(0xFFE50914) else if (specialColor) Color(0xFF282A30) else Color(0xFF202126)).border(2.5.dp, if (isFocused.value) Color.White else Color.Transparent, RoundedCornerShape(6.dp)).onFocusChanged(remember { KeyFocusHandler(isFocused) }).onPreviewKeyEvent(remember(onClick) { KeyConfirmHandler(onClick) }).clickable(onClick = remember(onClick) { KeyActionRunner(onClick) }), contentAlignment = Alignment.Center) { Text(text = char, color = Color.White, fontSize = if (specialColor) 10.sp else 13.sp, fontWeight = FontWeight.Bold) }
     }
 }

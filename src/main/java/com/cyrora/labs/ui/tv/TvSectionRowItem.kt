@@ -21,7 +21,7 @@ class TvSectionRowItem(private val section: DynamicHomeSection, private val onNa
             // Items are addressed by position only; no key is given, so reordering the list reuses
             // state by index.
             items(count = itemList.size) { index ->
-                TvSectionItemContent(itemList, onNavigateToDetails)(this, index)
+                HomeSectionItemContent(itemList[index], onNavigateToDetails)
             }
         }
     }
