@@ -81,7 +81,7 @@ class TvStartTest {
         storeSession()
         start()
         waitFor("CYRORA TV")
-        waitGone("CYRORA TV")
+        waitFor("Log Out")
         assertTrue(!shown("Sign In with Remote") && pairingRequests() == 0)
 
         scenario!!.close()

@@ -28,6 +28,7 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Info
@@ -322,7 +323,7 @@ fun TvFilterChip(label: String, selected: Boolean, onClick: () -> Unit) {
             .background(if (selected) TvRed else Color(0xFF1E1F24))
             .border(2.dp, if (isFocused) Color.White else Color.Transparent, RoundedCornerShape(20.dp))
             .onFocusChanged { isFocused = it.isFocused }
-            .clickable(onClick = onClick)
+            .selectable(selected = selected, onClick = onClick)
             .padding(horizontal = 18.dp, vertical = 8.dp)
     ) {
         Text(label, color = Color.White, fontSize = 14.sp, fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal)
@@ -337,7 +338,7 @@ fun TvHeroSlider(sliders: List<Slider>, onNavigateToDetails: (String, String) ->
             val slider = sliders[index]
             var isFocused by remember { mutableStateOf(false) }
             Box(
-                Modifier.width(560.dp).height(260.dp).clip(RoundedCornerShape(14.dp)).background(Color(0xFF2A2A2A))
+                Modifier.width(480.dp).height(220.dp).clip(RoundedCornerShape(14.dp)).background(Color(0xFF2A2A2A))
                     .border(3.dp, if (isFocused) Color.White else Color.Transparent, RoundedCornerShape(14.dp))
                     .onFocusChanged { isFocused = it.isFocused }
                     .clickable { onNavigateToDetails(slider.type ?: "movie", slider.postId ?: slider.id) }
@@ -358,7 +359,7 @@ fun TvHeroSlider(sliders: List<Slider>, onNavigateToDetails: (String, String) ->
 
 /**
  * A watched item with its progress: OK plays it from the history entry (url, title, subtitle,
- * type, id, image); the info button under it opens its details when the entry names them.
+ * type, id, image); the info button on it opens its details when the entry names them.
  */
 @Composable
 fun TvContinueWatchingCard(
@@ -368,29 +369,34 @@ fun TvContinueWatchingCard(
 ) {
     var isFocused by remember { mutableStateOf(false) }
     val title = item.title ?: "Video"
-    Column(Modifier.width(260.dp)) {
-        Box(
-            Modifier.fillMaxWidth().height(146.dp).clip(RoundedCornerShape(8.dp)).background(Color(0xFF2A2A2A))
-                .border(3.dp, if (isFocused) Color.White else Color.Transparent, RoundedCornerShape(8.dp))
+    Box(Modifier.width(260.dp)) {
+        Column(
+            Modifier.fillMaxWidth()
                 .onFocusChanged { isFocused = it.isFocused }
                 .clickable { onPlay(item.mediaId, title, "", item.type ?: "", item.id ?: "", item.image ?: "") }
         ) {
-            AsyncImage(model = item.image, contentDescription = null, contentScale = ContentScale.Crop, modifier = Modifier.fillMaxSize())
-            LinearProgressIndicator(
-                progress = { if (item.duration > 0) (item.position.toFloat() / item.duration).coerceIn(0f, 1f) else 0f },
-                modifier = Modifier.align(Alignment.BottomStart).fillMaxWidth(),
-                color = TvRed
-            )
-        }
-        Row(Modifier.fillMaxWidth().padding(top = 6.dp), verticalAlignment = Alignment.CenterVertically) {
-            Text(title, color = Color.LightGray, fontSize = 14.sp, maxLines = 1, overflow = TextOverflow.Ellipsis, modifier = Modifier.weight(1f))
-            if (item.type != null && item.id != null) {
-                var infoFocused by remember { mutableStateOf(false) }
-                Icon(
-                    Icons.Outlined.Info, contentDescription = "Details", tint = if (infoFocused) TvRed else Color.Gray,
-                    modifier = Modifier.onFocusChanged { infoFocused = it.isFocused }.clickable { onNavigateToDetails(item.type, item.id) }.size(22.dp)
+            Box(
+                Modifier.fillMaxWidth().height(146.dp).clip(RoundedCornerShape(8.dp)).background(Color(0xFF2A2A2A))
+                    .border(3.dp, if (isFocused) Color.White else Color.Transparent, RoundedCornerShape(8.dp))
+            ) {
+                AsyncImage(model = item.image, contentDescription = null, contentScale = ContentScale.Crop, modifier = Modifier.fillMaxSize())
+                LinearProgressIndicator(
+                    progress = { if (item.duration > 0) (item.position.toFloat() / item.duration).coerceIn(0f, 1f) else 0f },
+                    modifier = Modifier.align(Alignment.BottomStart).fillMaxWidth(),
+                    color = TvRed
                 )
             }
+            Text(title, color = if (isFocused) Color.White else Color.LightGray, fontSize = 14.sp, maxLines = 1, overflow = TextOverflow.Ellipsis, modifier = Modifier.padding(top = 6.dp))
+        }
+        if (item.type != null && item.id != null) {
+            var infoFocused by remember { mutableStateOf(false) }
+            Icon(
+                Icons.Outlined.Info, contentDescription = "Details", tint = Color.White,
+                modifier = Modifier.align(Alignment.TopEnd).padding(6.dp).clip(RoundedCornerShape(50))
+                    .background(if (infoFocused) TvRed else Color.Black.copy(alpha = 0.6f))
+                    .onFocusChanged { infoFocused = it.isFocused }.clickable { onNavigateToDetails(item.type, item.id) }
+                    .padding(4.dp).size(20.dp)
+            )
         }
     }
 }
@@ -491,7 +497,7 @@ fun TvLiveTvBrowseContent(onNavigateToDetails: (String, String) -> Unit, viewMod
 @Composable
 private fun TvBrowseGrid(placeholders: Boolean, content: LazyGridScope.() -> Unit) {
     LazyVerticalGrid(
-        columns = GridCells.Adaptive(160.dp),
+        columns = GridCells.Adaptive(140.dp),
         modifier = Modifier.fillMaxSize(),
         contentPadding = PaddingValues(vertical = 8.dp),
         horizontalArrangement = Arrangement.spacedBy(16.dp),
