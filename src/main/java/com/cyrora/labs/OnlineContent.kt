@@ -1,6 +1,5 @@
 package com.cyrora.labs
 
-import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -26,6 +25,8 @@ import androidx.navigation.compose.rememberNavController
 import com.cyrora.labs.ui.tv.TvAuthScreen
 import com.cyrora.labs.ui.tv.TvMainScreen
 import com.cyrora.labs.ui.tv.TvSplashScreen
+import java.net.URLEncoder
+import java.nio.charset.StandardCharsets
 
 /**
  * The TV app's content: the offline screen while there is no network, otherwise the TV navigation
@@ -66,12 +67,7 @@ fun OnlineContent(activity: TvActivity, isOnline: Boolean) {
         composable("main") {
             TvMainScreen(
                 onNavigateToDetails = { type, id -> navController.navigate("details/$type/$id") },
-                onPlay = { url, title, subtitle, type, id, image ->
-                    navController.navigate(
-                        "player/${Uri.encode(url)}/${Uri.encode(title.ifEmpty { " " })}/${Uri.encode(subtitle.ifEmpty { " " })}" +
-                            "?type=${Uri.encode(type)}&id=${Uri.encode(id)}&image=${Uri.encode(image)}"
-                    )
-                },
+                onPlay = { url, title, subtitle, type, id, image -> navController.navigate(tvPlayerRoute(url, title, subtitle, type, id, image)) },
                 // The session watcher above may already have left for sign-in.
                 onLogout = {
                     if (navController.currentDestination?.route == "main") {
@@ -82,6 +78,13 @@ fun OnlineContent(activity: TvActivity, isOnline: Boolean) {
         }
     }
 }
+
+private val PLAYER_ARGS = listOf("url", "title", "subtitle", "type", "id", "image")
+
+/** The route to the TV player; each value URL-encoded (TvPlayerScreen decodes them), nulls left out. */
+fun tvPlayerRoute(url: String, title: String, subtitle: String, type: String? = null, id: String? = null, image: String? = null): String =
+    "player?" + PLAYER_ARGS.zip(listOf(url, title, subtitle, type, id, image)).filter { it.second != null }
+        .joinToString("&") { (name, value) -> name + "=" + URLEncoder.encode(value, StandardCharsets.UTF_8.toString()) }
 
 @Composable
 private fun TvOfflineScreen() {
