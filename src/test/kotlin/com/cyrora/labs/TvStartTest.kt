@@ -149,7 +149,7 @@ class TvStartTest {
         }
         start()
         waitFor("482 913")
-        compose.waitUntil(10_000) { server.requestsTo("media/qr/tv-abc.png").isNotEmpty() }
+        compose.waitUntil(10_000) { compose.waitForIdle(); server.requestsTo("media/qr/tv-abc.png").isNotEmpty() }
         // The view model polls every 3 s: the first answer is "not linked yet", the second links.
         compose.waitUntil(10_000) {
             shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)

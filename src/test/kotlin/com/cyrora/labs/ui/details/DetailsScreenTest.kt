@@ -116,7 +116,7 @@ class DetailsScreenTest {
 
         compose.onNodeWithText("Return").performClick()
         assertEquals(listOf(listOf("https://media.example/2201.m3u8", "Kampala Nights", "Return", "2201")), played)
-        compose.waitUntil(5000) { server.requestsTo("api/watch_history.php").isNotEmpty() }
+        compose.waitUntil(5000) { compose.waitForIdle(); server.requestsTo("api/watch_history.php").isNotEmpty() }
         assertEquals("2201", ApiServer.field(server.requestsTo("api/watch_history.php")[0], "episode_id"))
     }
 
