@@ -19,11 +19,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
 import com.cyrora.labs.ui.tv.TvAuthScreen
+import com.cyrora.labs.ui.tv.TvPlayerScreen
 import com.cyrora.labs.ui.tv.TvSplashScreen
+import java.net.URLEncoder
+import java.nio.charset.StandardCharsets
 
 /**
  * The TV app's content: the offline screen while there is no network, otherwise the TV navigation
@@ -64,8 +69,30 @@ fun OnlineContent(activity: TvActivity, isOnline: Boolean) {
         composable("main") {
             // Issue 4 fills this with TvMainScreen.
         }
+        composable(
+            "player?url={url}&title={title}&subtitle={subtitle}&type={type}&id={id}&image={image}",
+            arguments = PLAYER_ARGS.map { navArgument(it) { type = NavType.StringType; nullable = true; defaultValue = null } }
+        ) { entry ->
+            val args = { name: String -> entry.arguments?.getString(name) }
+            TvPlayerScreen(
+                videoUrl = args("url") ?: "",
+                title = args("title") ?: "",
+                subtitle = args("subtitle") ?: "",
+                type = args("type"),
+                id = args("id"),
+                image = args("image"),
+                onBack = { navController.popBackStack() }
+            )
+        }
     }
 }
+
+private val PLAYER_ARGS = listOf("url", "title", "subtitle", "type", "id", "image")
+
+/** The route to the TV player; each value URL-encoded (TvPlayerScreen decodes them), nulls left out. */
+fun tvPlayerRoute(url: String, title: String, subtitle: String, type: String? = null, id: String? = null, image: String? = null): String =
+    "player?" + PLAYER_ARGS.zip(listOf(url, title, subtitle, type, id, image)).filter { it.second != null }
+        .joinToString("&") { (name, value) -> name + "=" + URLEncoder.encode(value, StandardCharsets.UTF_8.toString()) }
 
 @Composable
 private fun TvOfflineScreen() {

@@ -49,7 +49,7 @@ fun LazyItemScope.EpisodeItem(
     val isFoc = remember { mutableStateOf(false) }
 
     // Keyed on ep, so the callback is rebuilt only when the episode at this index changes.
-    val onSelect = remember(ep) { handleEpSelect(ep, currentUrl, currentTitle, showEpisodesDrawer) }
+    val onSelect = remember(ep) { PlayEpisodeAction(ep, currentUrl, currentTitle, showEpisodesDrawer) }
 
     // onFocusChanged sits before focusable so it sees this tile's own focus changes.
     Box(

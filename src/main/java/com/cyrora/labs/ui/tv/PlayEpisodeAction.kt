@@ -9,7 +9,7 @@ import com.cyrora.labs.data.remote.models.Episode
  */
 internal class PlayEpisodeAction(
     private val ep: Episode,
-    private val currentUrl: MutableState<String?>,
+    private val currentUrl: MutableState<String>,
     private val currentTitle: MutableState<String>,
     private val showEpisodesDrawer: MutableState<Boolean>
 ) : () -> Unit {

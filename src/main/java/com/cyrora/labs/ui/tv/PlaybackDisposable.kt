@@ -11,8 +11,8 @@ private class PlaybackDisposable(
     private val viewModel: PlayerViewModel,
     private val exoPlayer: ExoPlayer,
     private val decodedTitle: String,
-    private val type: String,
-    private val id: String,
+    private val type: String?,
+    private val id: String?,
     private val currentUrl: MutableState<String>
 ) : DisposableEffectResult {
     /**
@@ -24,7 +24,7 @@ private class PlaybackDisposable(
         val fallbackImage = image ?: viewModel.seriesDetails?.let { s -> s.mainPoster ?: s.poster } ?: viewModel.movieDetails?.let { it.imageThumb ?: it.image } ?: ""
         // Duration can be unknown for some media, so the save must accept that value.
         viewModel.savePosition(
-            contentUrl = currentUrl.value,
+            mediaId = currentUrl.value,
             position = exoPlayer.currentPosition,
             duration = exoPlayer.duration,
             title = decodedTitle,

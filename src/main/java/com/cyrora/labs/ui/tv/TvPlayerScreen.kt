@@ -7,8 +7,10 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -16,11 +18,11 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -43,6 +45,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
@@ -51,7 +56,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Brush
@@ -60,8 +67,11 @@ import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.type
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
@@ -79,6 +89,7 @@ import androidx.media3.ui.PlayerView
 import com.cyrora.labs.ui.player.PlayerViewModel
 import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
+import java.util.Locale
 import kotlinx.coroutines.delay
 
 // TV video player screen with remote-key focus handling, a resume prompt,
@@ -97,8 +108,10 @@ fun TvPlayerScreen(
     viewModel: PlayerViewModel = hiltViewModel()
 ) {
     val context = LocalContext.current
-    var currentUrl by remember { mutableStateOf(videoUrl) }
-    var currentTitle by remember { mutableStateOf(title) }
+    val currentUrlState = remember { mutableStateOf(videoUrl) }
+    var currentUrl by currentUrlState
+    val currentTitleState = remember { mutableStateOf(title) }
+    var currentTitle by currentTitleState
     var currentSubtitle by remember { mutableStateOf(subtitle) }
     var playerError by remember { mutableStateOf<String?>(null) }
     var showTvReportModal by remember { mutableStateOf(false) }
@@ -155,7 +168,8 @@ fun TvPlayerScreen(
     var savedPosition by remember { mutableLongStateOf(0L) }
     var currentPosition by remember { mutableLongStateOf(0L) }
     var duration by remember { mutableLongStateOf(0L) }
-    var showEpisodesDrawer by remember { mutableStateOf(false) }
+    val showEpisodesDrawerState = remember { mutableStateOf(false) }
+    var showEpisodesDrawer by showEpisodesDrawerState
     var resizeMode by remember { mutableIntStateOf(AspectRatioFrameLayout.RESIZE_MODE_FIT) }
 
     val playPauseFocusRequester = remember { FocusRequester() }
@@ -245,20 +259,20 @@ fun TvPlayerScreen(
             // poster, movie thumb, movie image, then empty.
             val displayPoster = image ?: viewModel.seriesDetails?.mainPoster ?: viewModel.seriesDetails?.poster ?: viewModel.movieDetails?.imageThumb ?: viewModel.movieDetails?.image ?: ""
             viewModel.savePosition(
-                url = currentUrl,
+                mediaId = currentUrl,
                 position = currentPosition,
                 duration = duration,
                 title = decodedTitle,
                 image = displayPoster,
                 type = type,
-                seriesId = id
+                id = id
             )
         }
     }
 
     // The 5 s hide timer restarts whenever showControls or isPlaying changes. It only hides while
     // playing with no prompt, drawer or error up, so paused video keeps the controls visible.
-    LaunchedEffect(showControls, isPlaying) {
+    LaunchedEffect(showControls, isPlaying, showEpisodesDrawer) {
         if (showControls && isPlaying && !showResumePrompt && !showEpisodesDrawer && playerError == null) {
             delay(5000)
             showControls = false
@@ -281,13 +295,13 @@ fun TvPlayerScreen(
         onDispose {
             val finalPoster = image ?: viewModel.seriesDetails?.mainPoster ?: viewModel.seriesDetails?.poster ?: viewModel.movieDetails?.imageThumb ?: viewModel.movieDetails?.image ?: ""
             viewModel.savePosition(
-                url = currentUrl,
+                mediaId = currentUrl,
                 position = player.currentPosition,
                 duration = player.duration,
                 title = decodedTitle,
                 image = finalPoster,
                 type = type,
-                seriesId = id
+                id = id
             )
             // Only place the player is released. It is remembered without keys, so one instance
             // lives for the whole screen.
@@ -313,8 +327,9 @@ fun TvPlayerScreen(
             .background(Color.Black)
             .focusRequester(rootFocusRequester)
             .focusable()
-            .onPreviewKeyEvent { keyEvent ->
-                if (keyEvent.type != KeyEventType.KeyDown) return@onPreviewKeyEvent false
+            // After the focused control: it takes OK (and the seek bar Left/Right) first.
+            .onKeyEvent { keyEvent ->
+                if (keyEvent.type != KeyEventType.KeyDown) return@onKeyEvent false
                 when (keyEvent.key) {
                     // Back closes the innermost layer first: report modal, then drawer, then the
                     // controls. A second Back with controls hidden leaves the screen.
@@ -355,7 +370,8 @@ fun TvPlayerScreen(
                         player.pause()
                         true
                     }
-                    Key.DirectionRight -> {
+                    // With the controls up, Left/Right move focus between them; hidden, they seek.
+                    Key.DirectionRight -> if (showControls) false else {
                         // Seeks from the polled state, which can lag the player by up to 500 ms.
                         // Writing it back at once lets rapid presses stack, e.g. 42000 then 52000
                         // then 62000 before the next poll.
@@ -365,7 +381,7 @@ fun TvPlayerScreen(
                         showControls = true
                         true
                     }
-                    Key.DirectionLeft -> {
+                    Key.DirectionLeft -> if (showControls) false else {
                         // Clamped at zero: pressing Left at 5000 seeks to 0, not -5000.
                         val nextPos = maxOf(0L, currentPosition - 10000L)
                         player.seekTo(nextPos)
@@ -687,13 +703,13 @@ fun TvPlayerScreen(
                 ) {
                     // TV Seek Bar
                     TvSeekBar(
-                        currentPosition = currentPosition,
-                        totalDuration = duration,
+                        position = currentPosition,
+                        duration = duration,
                         onSeek = {
                             player.seekTo(it)
                             currentPosition = it
                         },
-                        seekFocusRequester = seekFocusRequester
+                        requester = seekFocusRequester
                     )
 
                     // Control buttons row
@@ -1014,20 +1030,241 @@ fun TvPlayerScreen(
                         modifier = Modifier.fillMaxHeight(),
                         horizontalArrangement = Arrangement.spacedBy(10.dp)
                     ) {
-                        items(episodes) { episode ->
-                            Button(
-                                onClick = {
-                                    currentUrl = episode.url.orEmpty()
-                                    currentTitle = episode.title.orEmpty()
-                                    showEpisodesDrawer = false
-                                }
-                            ) {
-                                Text(episode.title.orEmpty())
-                            }
+                        items(episodes.size) { index ->
+                            EpisodeItem(index, episodes, currentUrlState, currentTitleState, showEpisodesDrawerState)
                         }
                     }
                 }
             }
         }
+    }
+}
+
+/**
+ * Seek bar showing playback progress. While focused, D-pad keys move a preview
+ * position; taps seek directly to the tapped fraction of [duration].
+ */
+@Composable
+fun TvSeekBar(
+    position: Long,
+    duration: Long,
+    onSeek: (Long) -> Unit,
+    requester: FocusRequester? = null,
+    modifier: Modifier = Modifier
+) {
+    var isFocused by remember { mutableStateOf(false) }
+    var currentPreviewPosition by remember { mutableLongStateOf(-1L) } // -1 means no preview
+    
+    val displayPosition = if (currentPreviewPosition >= 0) currentPreviewPosition else position
+    // A zero duration gives zero progress, which avoids dividing by zero. Otherwise progress is
+    // clamped to 0..1.
+    val progress = if (duration > 0) (displayPosition.toFloat() / duration).coerceIn(0f, 1f) else 0f
+
+    // One press moves a fiftieth of the duration, but never less than 10,000. A duration of
+    // 7,200,000 gives 144,000 per press. A duration of 300,000 gives 6,000, which is raised to
+    // 10,000.
+    val stepSize = remember(duration) {
+        if (duration > 0) maxOf(10_000L, duration / 50) else 10_000L
+    }
+
+    // Reset preview when the real position is updated by the player
+    LaunchedEffect(position) {
+        // This clears the preview only while unfocused, so player position updates cannot
+        // overwrite a position the user is still choosing with the D-pad.
+        if (!isFocused) currentPreviewPosition = -1L
+    }
+
+    Column(
+        modifier = modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        BoxWithConstraints(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(30.dp)
+                .then(if (requester != null) Modifier.focusRequester(requester) else Modifier)
+                .onFocusChanged { state ->
+                    if (!state.isFocused && isFocused) {
+                        // Leaving the bar commits any pending preview, so moving focus away with
+                        // the D-pad seeks as well as Enter does.
+                        if (currentPreviewPosition >= 0) {
+                            onSeek(currentPreviewPosition)
+                        }
+                        currentPreviewPosition = -1L
+                    }
+                    // This runs after the check above, so that check still sees the previous focus
+                    // state.
+                    isFocused = state.isFocused
+                }
+                .focusable()
+                .onPreviewKeyEvent { keyEvent ->
+                    if (keyEvent.type == KeyEventType.KeyDown) {
+                        when (keyEvent.key) {
+                            Key.DirectionLeft -> {
+                                // Steps start from the preview if one exists, otherwise from the
+                                // live position. Clamping at 0 keeps the preview from reaching -1,
+                                // which would mean no preview.
+                                val newPos = (currentPreviewPosition.takeIf { it >= 0 } ?: position) - stepSize
+                                currentPreviewPosition = newPos.coerceAtLeast(0L)
+                                true
+                            }
+                            Key.DirectionRight -> {
+                                val newPos = (currentPreviewPosition.takeIf { it >= 0 } ?: position) + stepSize
+                                // This clamps the preview to the end of the media.
+                                currentPreviewPosition = newPos.coerceAtMost(duration)
+                                true
+                            }
+                            Key.DirectionCenter, Key.Enter -> {
+                                // Enter seeks but keeps the preview. It stays shown until focus is
+                                // lost, which calls onSeek again with the same value.
+                                if (currentPreviewPosition >= 0) {
+                                    onSeek(currentPreviewPosition)
+                                }
+                                true
+                            }
+                            else -> false
+                        }
+                    } else {
+                        // Key-up events are not consumed.
+                        false
+                    }
+                }
+                .pointerInput(duration) {
+                    // The key on duration restarts the handler, so the captured duration stays
+                    // current.
+                    detectTapGestures { offset ->
+                        if (duration > 0 && size.width > 0) {
+                            val newPos = ((offset.x / size.width).coerceIn(0f, 1f) * duration).toLong()
+                            // Setting the preview makes the time label jump at once instead of
+                            // waiting for the player to report the new position.
+                            currentPreviewPosition = newPos
+                            onSeek(newPos)
+                        }
+                    }
+                },
+            contentAlignment = Alignment.CenterStart
+        ) {
+            // This width is in pixels, so the thumb offset below is in pixels and is converted to
+            // dp where it is applied.
+            val totalWidth = constraints.maxWidth.toFloat()
+            val barHeight = if (isFocused) 8.dp else 5.dp
+            val thumbSize = if (isFocused) 20.dp else 14.dp
+
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(barHeight)
+                    .clip(RoundedCornerShape(4.dp))
+                    .background(androidx.compose.ui.graphics.Color.White.copy(alpha = 0.25f))
+            )
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth(progress)
+                    .height(barHeight)
+                    .clip(RoundedCornerShape(4.dp))
+                    .background(androidx.compose.ui.graphics.Color(0xFFE50914))
+            )
+
+            // Thumb
+            val thumbOffset = (totalWidth * progress - 9).coerceAtLeast(0f)
+
+            Box(
+                modifier = Modifier
+                    .offset(x = with(LocalDensity.current) { thumbOffset.toDp() })
+                    .size(thumbSize)
+                    .background(androidx.compose.ui.graphics.Color.White, CircleShape)
+                    .border(3.dp, if (isFocused) androidx.compose.ui.graphics.Color(0xFFE50914) else androidx.compose.ui.graphics.Color.Transparent, CircleShape)
+            )
+        }
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(top = 2.dp),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.Top
+        ) {
+            Text(
+                text = formatPlaybackTime(displayPosition),
+                color = if (isFocused) Color(0xFFE50914) else Color.White,
+                fontSize = 12.sp,
+                fontWeight = FontWeight.Bold
+            )
+            Text(
+                text = formatPlaybackTime(duration),
+                color = Color.LightGray,
+                fontSize = 12.sp
+            )
+        }
+    }
+}
+internal fun setFirstText(onTimeTextChange: MutableState<String>, text: String) {
+    onTimeTextChange.value = text
+}
+internal fun setSecondText(vodCurrentTitle: MutableState<String>, text: String) {
+    vodCurrentTitle.value = text
+}
+private fun setThirdText(vodTimeText: MutableState<String>, text: String) {
+    vodTimeText.value = text
+}
+internal fun setFourthText(vodTotalDuration: MutableState<String>, text: String) {
+    vodTotalDuration.value = text
+}
+private fun setFifthText(vodCurrentPosition: MutableState<String>, text: String) {
+    vodCurrentPosition.value = text
+}
+private fun setFirstLong(savedMs: MutableLongState, value: Long) {
+    savedMs.longValue = value
+}
+internal fun setSecondLong(lastSavePosition: MutableLongState, value: Long) {
+    lastSavePosition.longValue = value
+}
+private fun setThirdLong(resumeDurationMs: MutableLongState, value: Long) {
+    resumeDurationMs.longValue = value
+}
+private fun setIntValueState(resumeStatus: MutableIntState, value: Int) {
+    resumeStatus.intValue = value
+}
+private fun isSeekBarFocused(seekBarFocused: MutableState<Boolean>): Boolean = seekBarFocused.value
+private fun setSeekBarFocused(seekBarFocused: MutableState<Boolean>, value: Boolean) {
+    seekBarFocused.value = value
+}
+internal fun getSeekBarPendingValue(seekBarPendingValue: MutableLongState): Long = seekBarPendingValue.longValue
+internal fun setSeekBarPendingValue(seekBarPendingValue: MutableLongState, value: Long) {
+    seekBarPendingValue.longValue = value
+}
+private fun onSeekBarFocusChanged(
+    seekBarFocused: MutableState<Boolean>,
+    seekBarPendingValue: MutableLongState,
+    onSeekTo: (Long) -> Unit,
+    it: FocusState
+) {
+    setSeekBarFocused(seekBarFocused, it.isFocused)
+    // Leaving the seek bar commits a pending seek position once; -1 marks "nothing pending".
+    if (!it.isFocused) {
+        // Zero counts as a pending seek to the start; only negative values mean nothing is
+        // pending.
+        if (getSeekBarPendingValue(seekBarPendingValue) >= 0L) {
+            onSeekTo(getSeekBarPendingValue(seekBarPendingValue))
+            setSeekBarPendingValue(seekBarPendingValue, -1L)
+        }
+    }
+}
+/**
+ * Formats milliseconds as MM:SS, or HH:MM:SS from one hour up. For example, 3,725,000 ms gives
+ * "01:02:05" and 65,000 ms gives "01:05". Partial seconds are dropped, so 999 ms shows "00:00".
+ */
+private fun formatPlaybackTime(millis: Long): String {
+    // Zero and negative inputs both render as "00:00" rather than a negative clock.
+    if (millis <= 0) return "00:00"
+    val totalSeconds = millis / 1000
+    val hours = totalSeconds / 3600
+    val minutes = (totalSeconds % 3600) / 60
+    val seconds = totalSeconds % 60
+    // Hours are not capped, so 100 hours or more prints three hour digits.
+    return if (hours > 0) {
+        "%02d:%02d:%02d".format(Locale.getDefault(), hours, minutes, seconds)
+    } else {
+        "%02d:%02d".format(Locale.getDefault(), minutes, seconds)
     }
 }

@@ -13,6 +13,10 @@ import androidx.media3.exoplayer.ExoPlayer
  */
 internal fun readTitle(state: MutableState<String?>): String? = state.value
 
+internal fun setTitle(state: MutableState<String?>, value: String?) {
+    state.value = value
+}
+
 private fun readSubtitle(state: MutableState<String?>): String? = state.value
 
 private fun readStreamUrl(state: MutableState<String?>): String? = state.value
