@@ -1,5 +1,6 @@
 package com.cyrora.labs
 
+import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -24,11 +25,11 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
+import com.cyrora.labs.ui.navigation.Screen
 import com.cyrora.labs.ui.tv.TvAuthScreen
+import com.cyrora.labs.ui.tv.TvMainScreen
 import com.cyrora.labs.ui.tv.TvPlayerScreen
 import com.cyrora.labs.ui.tv.TvSplashScreen
-import java.net.URLEncoder
-import java.nio.charset.StandardCharsets
 
 /**
  * The TV app's content: the offline screen while there is no network, otherwise the TV navigation
@@ -67,11 +68,25 @@ fun OnlineContent(activity: TvActivity, isOnline: Boolean) {
             )
         }
         composable("main") {
-            // Issue 4 fills this with TvMainScreen.
+            TvMainScreen(
+                onNavigateToDetails = { type, id -> navController.navigate("details/$type/$id") },
+                onPlay = { url, title, subtitle, type, id, image ->
+                    navController.navigate(
+                        "player/${Uri.encode(url)}/${Uri.encode(title.ifEmpty { " " })}/${Uri.encode(subtitle.ifEmpty { " " })}" +
+                            "?type=${Uri.encode(type)}&id=${Uri.encode(id)}&image=${Uri.encode(image)}"
+                    )
+                },
+                // The session watcher above may already have left for sign-in.
+                onLogout = {
+                    if (navController.currentDestination?.route == "main") {
+                        navController.navigate("auth") { popUpTo(0) { inclusive = true } }
+                    }
+                }
+            )
         }
         composable(
-            "player?url={url}&title={title}&subtitle={subtitle}&type={type}&id={id}&image={image}",
-            arguments = PLAYER_ARGS.map { navArgument(it) { type = NavType.StringType; nullable = true; defaultValue = null } }
+            Screen.Player.route,
+            arguments = listOf("type", "id", "episodeId", "image").map { navArgument(it) { type = NavType.StringType; nullable = true; defaultValue = null } }
         ) { entry ->
             val args = { name: String -> entry.arguments?.getString(name) }
             TvPlayerScreen(
@@ -86,13 +101,6 @@ fun OnlineContent(activity: TvActivity, isOnline: Boolean) {
         }
     }
 }
-
-private val PLAYER_ARGS = listOf("url", "title", "subtitle", "type", "id", "image")
-
-/** The route to the TV player; each value URL-encoded (TvPlayerScreen decodes them), nulls left out. */
-fun tvPlayerRoute(url: String, title: String, subtitle: String, type: String? = null, id: String? = null, image: String? = null): String =
-    "player?" + PLAYER_ARGS.zip(listOf(url, title, subtitle, type, id, image)).filter { it.second != null }
-        .joinToString("&") { (name, value) -> name + "=" + URLEncoder.encode(value, StandardCharsets.UTF_8.toString()) }
 
 @Composable
 private fun TvOfflineScreen() {
