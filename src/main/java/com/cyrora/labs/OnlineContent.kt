@@ -24,7 +24,6 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
-import com.cyrora.labs.ui.navigation.Screen
 import com.cyrora.labs.ui.tv.TvAuthScreen
 import com.cyrora.labs.ui.tv.TvMainScreen
 import com.cyrora.labs.ui.tv.TvPlayerScreen
@@ -81,8 +80,8 @@ fun OnlineContent(activity: TvActivity, isOnline: Boolean) {
             )
         }
         composable(
-            Screen.Player.route,
-            arguments = listOf("type", "id", "episodeId", "image").map { navArgument(it) { type = NavType.StringType; nullable = true; defaultValue = null } }
+            "player?url={url}&title={title}&subtitle={subtitle}&type={type}&id={id}&image={image}",
+            arguments = PLAYER_ARGS.map { navArgument(it) { type = NavType.StringType; nullable = true; defaultValue = null } }
         ) { entry ->
             val args = { name: String -> entry.arguments?.getString(name) }
             TvPlayerScreen(

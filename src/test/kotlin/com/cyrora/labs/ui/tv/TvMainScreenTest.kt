@@ -147,6 +147,19 @@ class TvMainScreenTest {
         assertEquals(listOf(listOf("series", "201"), listOf("http://x/hw.mp4", "Half Watched", "", "movie", "104", "http://x/hw.png")), calls)
     }
 
+    /** OK on a Continue Watching card opens the player through the app's navigation, on that entry's media. */
+    @Test
+    fun continueWatchingOpensThePlayerOnItsEntry() {
+        val db = DatabaseModule.provideAppDatabase(app)
+        runBlocking { db.playbackDao().savePosition(PlaybackItem("http://x/hw.mp4?a=1&b=2", 60_000, 120_000, "Half Watched", null, "movie", "104")) }
+        db.close()
+        server.route("api/home.php", """{"status":"success","data":{"trending_items":[{"item_id":"201","item_type":"series","title":"Trend One"}]}}""")
+        start()
+        pressOk("Half Watched")
+        // The player looks the position up under the media key it was handed: the entry's own.
+        waitFor("You previously stopped watching at 01:00. Would you like to resume?")
+    }
+
     /** A genre chip reloads page 1 with its id; the end of the grid asks for page 2 with it. */
     private fun assertChipReloadsAndGridEndPages(tab: String, path: String) {
         catalogue(path)
