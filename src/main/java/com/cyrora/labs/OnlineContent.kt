@@ -19,11 +19,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
 import com.cyrora.labs.ui.tv.TvAuthScreen
 import com.cyrora.labs.ui.tv.TvMainScreen
+import com.cyrora.labs.ui.tv.TvPlayerScreen
 import com.cyrora.labs.ui.tv.TvSplashScreen
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
@@ -74,6 +77,21 @@ fun OnlineContent(activity: TvActivity, isOnline: Boolean) {
                         navController.navigate("auth") { popUpTo(0) { inclusive = true } }
                     }
                 }
+            )
+        }
+        composable(
+            "player?url={url}&title={title}&subtitle={subtitle}&type={type}&id={id}&image={image}",
+            arguments = PLAYER_ARGS.map { navArgument(it) { type = NavType.StringType; nullable = true; defaultValue = null } }
+        ) { entry ->
+            val args = { name: String -> entry.arguments?.getString(name) }
+            TvPlayerScreen(
+                videoUrl = args("url") ?: "",
+                title = args("title") ?: "",
+                subtitle = args("subtitle") ?: "",
+                type = args("type"),
+                id = args("id"),
+                image = args("image"),
+                onBack = { navController.popBackStack() }
             )
         }
     }
