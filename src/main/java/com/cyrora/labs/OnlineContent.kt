@@ -19,9 +19,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import com.cyrora.labs.ui.details.DetailsViewModel
+import com.cyrora.labs.ui.navigation.Screen
+import com.cyrora.labs.ui.tv.TvCastDetailsScreen
+import com.cyrora.labs.ui.tv.TvDetailsScreen
 import com.cyrora.labs.ui.tv.TvAuthScreen
 import com.cyrora.labs.ui.tv.TvSplashScreen
 
@@ -63,6 +68,32 @@ fun OnlineContent(activity: TvActivity, isOnline: Boolean) {
         }
         composable("main") {
             // Issue 4 fills this with TvMainScreen.
+        }
+        composable(Screen.Details.route) { entry ->
+            val id = entry.arguments?.getString("id") ?: ""
+            val type = entry.arguments?.getString("type") ?: ""
+            val detailsViewModel: DetailsViewModel = hiltViewModel()
+            TvDetailsScreen(
+                type = type,
+                id = id,
+                onBack = { navController.popBackStack() },
+                // The player gets type and id for its episode list and saved progress: the id of the
+                // item on screen, as a related title may have been loaded in place of the route's one.
+                onPlay = { url, title, subtitle, image ->
+                    val shownId = detailsViewModel.movieDetails?.id ?: detailsViewModel.seriesDetails?.id
+                        ?: detailsViewModel.channelDetails?.id ?: id
+                    navController.navigate(Screen.Player.createRoute(url, title, subtitle, type, shownId, image = image))
+                },
+                onCastClick = { navController.navigate(Screen.CastDetails.createRoute(it)) },
+                viewModel = detailsViewModel
+            )
+        }
+        composable(Screen.CastDetails.route) { entry ->
+            TvCastDetailsScreen(
+                castId = entry.arguments?.getString("id") ?: "",
+                onBack = { navController.popBackStack() },
+                onNavigateToDetails = { type, id -> navController.navigate(Screen.Details.createRoute(type, id)) }
+            )
         }
     }
 }

@@ -143,6 +143,12 @@ class DetailsViewModel @Inject constructor(
         }
     }
 
+    // The TV details screen's related rows ("movies", "live_channels") open the item in place, under
+    // the type names loadDetails knows.
+    fun playRelatedContent(type: String, id: String) {
+        loadDetails(if (type == "live_channels") "channel" else "movie", id)
+    }
+
     fun toggleWatchlist(type: String, id: String) {
         viewModelScope.launch {
             try {

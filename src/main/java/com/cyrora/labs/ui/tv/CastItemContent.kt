@@ -6,14 +6,12 @@ import com.cyrora.labs.data.remote.models.Cast
 
 class CastItemContent(
     private val items: List<Cast>,
-    private val onNavigateToCastDetails: (Cast) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val onNavigateToCastDetails: (String) -> Unit,
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val cast = items[index]
-        // The click passes along the cast entry shown in this row, chosen by index.
-        TvCastCard(cast) {
-            onNavigateToCastDetails(cast)
-        }
+        // The click passes along the id of the cast entry shown in this row, chosen by index.
+        TvCastCard(cast, CastClickAction(onNavigateToCastDetails, cast))
     }
 }

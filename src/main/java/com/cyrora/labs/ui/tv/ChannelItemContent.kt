@@ -8,17 +8,17 @@ import com.cyrora.labs.ui.details.DetailsViewModel
 class ChannelItemContent(
     private val items: List<Channel>,
     private val viewModel: DetailsViewModel,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val channel = items[index]
         // A missing name or thumbnail shows as an empty string.
         TvItemCard(
             title = channel.name ?: "",
-            thumb = channel.thumb ?: "",
+            imageUrl = channel.thumb ?: "",
         ) {
             // Clicking loads details for this row's channel through the shared view model.
-            viewModel.loadDetails(channel)
+            viewModel.loadDetails("channel", channel.id)
         }
     }
 }

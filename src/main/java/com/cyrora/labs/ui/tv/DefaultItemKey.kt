@@ -1,8 +1,9 @@
 package com.cyrora.labs.ui.tv
 
-/**
- * Returns null for every item, so items get no explicit key.
- */
-private object DefaultItemKey : Function1<Any?, Any?> {
-    override fun invoke(it: Any?): Any? = null
+/** Default per-item lambda for items(): always yields null. */
+object DefaultItemKey : (Any?) -> Any? {
+    /**
+     * Returns null for every item, so no per-item key is produced.
+     */
+    override fun invoke(item: Any?): Any? = null
 }

@@ -1,11 +1,12 @@
 package com.cyrora.labs.ui.tv
 
-/**
- * Turns a per-item content-type function into an index lookup; index must be within items.
- */
-private class ItemContentTypeLookup<T>(
-    private val contentType: Function1<T, Any?>,
-    private val items: List<T>
-) : Function1<Int, Any?> {
+/** Maps an item index to the content type computed for that item. */
+class ItemContentTypeLookup(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    /**
+     * An out-of-range index throws; a null content type is passed through.
+     */
     override fun invoke(index: Int): Any? = contentType(items[index])
 }

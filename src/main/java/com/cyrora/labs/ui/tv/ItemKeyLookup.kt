@@ -1,11 +1,12 @@
 package com.cyrora.labs.ui.tv
 
-/**
- * Turns a per-item key function into an index lookup; index must be within items.
- */
-private class ItemKeyLookup<T>(
-    private val key: Function1<T, Any?>,
-    private val items: List<T>
-) : Function1<Int, Any?> {
-    override fun invoke(index: Int): Any? = key(items[index])
+/** Maps an item index to the key computed for that item. */
+class ItemKeyLookup(
+    private val key: (Any?) -> Any,
+    private val items: List<Any?>,
+) : (Int) -> Any {
+    /**
+     * The index must lie within items, or the list lookup throws.
+     */
+    override fun invoke(index: Int): Any = key(items[index])
 }

@@ -11,16 +11,16 @@ import com.cyrora.labs.ui.details.DetailsViewModel
 class MovieItemContent(
     private val items: List<Movie>,
     private val viewModel: DetailsViewModel,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val movie = items[index]
         // A missing title shows as empty; the thumbnail falls back to the full image, then empty.
         TvItemCard(
             title = movie.title ?: "",
-            thumb = movie.imageThumb ?: movie.image ?: "",
+            imageUrl = movie.imageThumb ?: movie.image ?: "",
         ) {
-            viewModel.loadDetails(movie)
+            viewModel.loadDetails("movie", movie.id)
         }
     }
 }

@@ -31,7 +31,7 @@ import com.cyrora.labs.data.remote.models.Season
  */
 private class SeasonItemContent(
     private val seasons: List<Season>,
-    private val selectedSeasonIdState: MutableState<Int?>
+    private val selectedSeasonIdState: MutableState<String?>
 ) {
     @Composable
     operator fun invoke(itemScope: LazyItemScope, index: Int) {

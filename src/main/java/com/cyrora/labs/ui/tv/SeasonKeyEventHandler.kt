@@ -8,7 +8,7 @@ import androidx.compose.ui.input.key.type
 import androidx.compose.ui.input.key.key
 import com.cyrora.labs.data.remote.models.Season
 
-internal class SeasonKeyEventHandler(private val season: Season, private val selectedSeasonIdState: MutableState<String>) : (KeyEvent) -> Boolean {
+internal class SeasonKeyEventHandler(private val season: Season, private val selectedSeasonIdState: MutableState<String?>) : (KeyEvent) -> Boolean {
     // Selects the season when D-pad center or Enter is pressed down.
     override fun invoke(keyEvent: KeyEvent): Boolean {
         // Only KeyDown counts, so the KeyUp of the same press returns false and passes on; other

@@ -39,6 +39,7 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -68,6 +69,7 @@ import coil.request.ImageRequest
 import com.cyrora.labs.data.remote.models.Cast
 import com.cyrora.labs.data.remote.models.Channel
 import com.cyrora.labs.data.remote.models.Movie
+import com.cyrora.labs.data.remote.models.Series
 import com.cyrora.labs.ui.details.DetailsViewModel
 import com.cyrora.labs.ui.home.HomeViewModel
 import com.cyrora.labs.util.DateUtils
@@ -99,7 +101,8 @@ fun TvDetailsScreen(
     val isSubscribed = viewModel.isSubscribed
 
     // Plain remember, so an open dialog survives recomposition but not recreation of the activity.
-    var showSubscribeDialog by remember { mutableStateOf(false) }
+    val showSubscribeDialogState = remember { mutableStateOf(false) }
+    var showSubscribeDialog by showSubscribeDialogState
 
     // Home data can still be null here; the empty lists then hide the fallback rows instead of
     // failing.
@@ -321,52 +324,7 @@ fun TvDetailsScreen(
                 Row(horizontalArrangement = Arrangement.spacedBy(16.dp), verticalAlignment = Alignment.CenterVertically) {
                     var watchFocused by remember { mutableStateOf(false) }
 
-                    // Nothing happens when every stream URL is null or blank; no message is shown.
-                    // For a series this always plays the first episode of the full list, whatever
-                    // season is selected.
-                    fun handleWatchClick() {
-                        if (isLockedContent && !isSubscribed) {
-                            showSubscribeDialog = true
-                        } else {
-                            val firstEp = series?.episodes?.firstOrNull()
-
-                            // Branch order differs from the other lookups, but at most one of
-                            // movie, live and series is expected to be set, so the order decides
-                            // nothing then. Each chain takes the first non-null URL, highest
-                            // quality after the plain url.
-                            val streamUrl = when {
-                                movie != null -> movie.url ?: movie.url1080 ?: movie.url720 ?: movie.url480
-                                live != null -> live.url ?: live.url2 ?: live.url3
-                                series != null -> firstEp?.url ?: firstEp?.url1080 ?: firstEp?.url720 ?: firstEp?.url480
-                                else -> null
-                            }
-                            val contentTitle = when {
-                                movie != null -> movie.title ?: ""
-                                live != null -> live.name ?: ""
-                                series != null -> firstEp?.title ?: series.name ?: ""
-                                else -> ""
-                            }
-                            val contentSubtitle = when {
-                                // The series name becomes the subtitle so the player shows the
-                                // show under the episode title.
-                                series != null -> series.name ?: "Series Stream"
-                                live != null -> "Live TV Streaming"
-                                else -> "Streaming Now"
-                            }
-                            val contentImg = when {
-                                movie != null -> movie.imageThumb ?: movie.image ?: ""
-                                live != null -> live.thumb ?: ""
-                                // Prefers the first episode's thumbnail, then the series posters,
-                                // so the player always gets a string even with no image.
-                                series != null -> firstEp?.videoImageThumb ?: firstEp?.videoImage ?: series.mainPoster ?: series.poster ?: ""
-                                else -> ""
-                            }
-
-                            if (!streamUrl.isNullOrBlank()) {
-                                onPlay(streamUrl, contentTitle, contentSubtitle, contentImg)
-                            }
-                        }
-                    }
+                    val handleWatchClick = TvDetailsScreenSyntheticLambda16(isLockedContent, isSubscribed, series, movie, live, onPlay, showSubscribeDialogState)
 
                     Button(
                         onClick = { handleWatchClick() },
@@ -399,11 +357,13 @@ fun TvDetailsScreen(
                     }
 
                     var watchlistFocused by remember { mutableStateOf(false) }
-                    // Toggles with the screen's own type and id; the icon and text follow
+                    // Toggles with the screen's own type and the id of the item on screen (a related
+                    // title may have been loaded in place); the icon and text follow
                     // viewModel.isInWatchlist.
+                    val shownId = movie?.id ?: series?.id ?: live?.id ?: id
                     OutlinedButton(
                         onClick = {
-                            viewModel.toggleWatchlist(type, id)
+                            viewModel.toggleWatchlist(type, shownId)
                         },
                         modifier = Modifier
                             .onFocusChanged { watchlistFocused = it.isFocused }
@@ -411,7 +371,7 @@ fun TvDetailsScreen(
                             .focusable()
                             .onPreviewKeyEvent {
                                 if (it.type == KeyEventType.KeyDown && (it.key == Key.DirectionCenter || it.key == Key.Enter)) {
-                                    viewModel.toggleWatchlist(type, id)
+                                    viewModel.toggleWatchlist(type, shownId)
                                     true
                                 } else false
                             },
@@ -586,7 +546,7 @@ fun TvDetailsScreen(
                     val related = movie.related ?: emptyList()
                     // Server-supplied related movies win; only when that list is empty does it
                     // fall back to the home screen's recent movies, minus the one on this screen.
-                    val recommended = if (related.isNotEmpty()) related else recentMovies.filter { it.id != id }
+                    val recommended = if (related.isNotEmpty()) related else recentMovies.filter { it.id != movie.id }
                     if (recommended.isNotEmpty()) {
                         Text(text = "Related Movies", color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(top = 6.dp))
                         LazyRow(
@@ -851,6 +811,63 @@ fun TvDetailsScreen(
                     }
                 }
             }
+        }
+    }
+}
+
+// The Watch button's action (TvDetailsScreenSyntheticLambda16): a locked item for a non-subscriber
+// opens the subscribe dialog instead of playing.
+// Nothing happens when every stream URL is null or blank; no message is shown.
+// For a series this always plays the first episode of the full list, whatever
+// season is selected.
+fun onPlayClick(
+    requiresSub: Boolean,
+    isSubscribed: Boolean,
+    series: Series?,
+    movie: Movie?,
+    channel: Channel?,
+    onPlay: (String, String, String, String) -> Unit,
+    showSubscribeDialogState: MutableState<Boolean>
+) {
+    if (requiresSub && !isSubscribed) {
+        showSubscribeDialogState.value = true
+    } else {
+        val firstEp = series?.episodes?.firstOrNull()
+
+        // Branch order differs from the other lookups, but at most one of
+        // movie, channel and series is expected to be set, so the order decides
+        // nothing then. Each chain takes the first non-null URL, highest
+        // quality after the plain url.
+        val streamUrl = when {
+            movie != null -> movie.url ?: movie.url1080 ?: movie.url720 ?: movie.url480
+            channel != null -> channel.url ?: channel.url2 ?: channel.url3
+            series != null -> firstEp?.url ?: firstEp?.url1080 ?: firstEp?.url720 ?: firstEp?.url480
+            else -> null
+        }
+        val contentTitle = when {
+            movie != null -> movie.title ?: ""
+            channel != null -> channel.name ?: ""
+            series != null -> firstEp?.title ?: series.name ?: ""
+            else -> ""
+        }
+        val contentSubtitle = when {
+            // The series name becomes the subtitle so the player shows the
+            // show under the episode title.
+            series != null -> series.name ?: "Series Stream"
+            channel != null -> "Live TV Streaming"
+            else -> "Streaming Now"
+        }
+        val contentImg = when {
+            movie != null -> movie.imageThumb ?: movie.image ?: ""
+            channel != null -> channel.thumb ?: ""
+            // Prefers the first episode's thumbnail, then the series posters,
+            // so the player always gets a string even with no image.
+            series != null -> firstEp?.videoImageThumb ?: firstEp?.videoImage ?: series.mainPoster ?: series.poster ?: ""
+            else -> ""
+        }
+
+        if (!streamUrl.isNullOrBlank()) {
+            onPlay(streamUrl, contentTitle, contentSubtitle, contentImg)
         }
     }
 }
