@@ -1,5 +1,6 @@
 package com.cyrora.labs
 
+import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -28,7 +29,10 @@ import com.cyrora.labs.ui.navigation.Screen
 import com.cyrora.labs.ui.tv.TvCastDetailsScreen
 import com.cyrora.labs.ui.tv.TvDetailsScreen
 import com.cyrora.labs.ui.tv.TvAuthScreen
+import com.cyrora.labs.ui.tv.TvMainScreen
 import com.cyrora.labs.ui.tv.TvSplashScreen
+import java.net.URLEncoder
+import java.nio.charset.StandardCharsets
 
 /**
  * The TV app's content: the offline screen while there is no network, otherwise the TV navigation
@@ -67,7 +71,21 @@ fun OnlineContent(activity: TvActivity, isOnline: Boolean) {
             )
         }
         composable("main") {
-            // Issue 4 fills this with TvMainScreen.
+            TvMainScreen(
+                onNavigateToDetails = { type, id -> navController.navigate("details/$type/$id") },
+                onPlay = { url, title, subtitle, type, id, image ->
+                    navController.navigate(
+                        "player/${Uri.encode(url)}/${Uri.encode(title.ifEmpty { " " })}/${Uri.encode(subtitle.ifEmpty { " " })}" +
+                            "?type=${Uri.encode(type)}&id=${Uri.encode(id)}&image=${Uri.encode(image)}"
+                    )
+                },
+                // The session watcher above may already have left for sign-in.
+                onLogout = {
+                    if (navController.currentDestination?.route == "main") {
+                        navController.navigate("auth") { popUpTo(0) { inclusive = true } }
+                    }
+                }
+            )
         }
         composable(Screen.Details.route) { entry ->
             val id = entry.arguments?.getString("id") ?: ""
@@ -82,7 +100,7 @@ fun OnlineContent(activity: TvActivity, isOnline: Boolean) {
                 onPlay = { url, title, subtitle, image ->
                     val shownId = detailsViewModel.movieDetails?.id ?: detailsViewModel.seriesDetails?.id
                         ?: detailsViewModel.channelDetails?.id ?: id
-                    navController.navigate(Screen.Player.createRoute(url, title, subtitle, type, shownId, image = image))
+                    navController.navigate(tvPlayerRoute(url, title, subtitle, type, shownId, image))
                 },
                 onCastClick = { navController.navigate(Screen.CastDetails.createRoute(it)) },
                 viewModel = detailsViewModel
@@ -97,6 +115,13 @@ fun OnlineContent(activity: TvActivity, isOnline: Boolean) {
         }
     }
 }
+
+private val PLAYER_ARGS = listOf("url", "title", "subtitle", "type", "id", "image")
+
+/** The route to the TV player; each value URL-encoded (TvPlayerScreen decodes them), nulls left out. */
+fun tvPlayerRoute(url: String, title: String, subtitle: String, type: String? = null, id: String? = null, image: String? = null): String =
+    "player?" + PLAYER_ARGS.zip(listOf(url, title, subtitle, type, id, image)).filter { it.second != null }
+        .joinToString("&") { (name, value) -> name + "=" + URLEncoder.encode(value, StandardCharsets.UTF_8.toString()) }
 
 @Composable
 private fun TvOfflineScreen() {
