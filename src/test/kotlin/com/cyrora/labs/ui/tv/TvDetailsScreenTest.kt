@@ -12,6 +12,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.test.requestFocus
@@ -88,15 +89,21 @@ class TvDetailsScreenTest {
 
     private fun subscribed(days: Long) = runBlocking { session.saveExpDate(System.currentTimeMillis() / 1000 + days * 86400) }
 
+    /** OK on a button (they take the D-pad key themselves). */
     private fun pressOk(text: String) {
         compose.onNode(hasText(text) and hasClickAction()).requestFocus().performKeyInput { pressKey(Key.DirectionCenter) }
+    }
+
+    /** A card's click (clickable, then focusable: in the test's touch mode OK reaches only the latter). */
+    private fun click(text: String) {
+        compose.waitUntilAtLeastOneExists(hasText(text) and hasClickAction(), 5000)
+        compose.onNode(hasText(text) and hasClickAction()).performClick()
     }
 
     @Test
     fun movieShowsTitleAndWatchAndALockedItemPlaysForAValidUser() {
         subscribed(30)
-        show("movie", "101", "Play Now")
-        compose.onNodeWithText("The Long Rain").assertExists()
+        show("movie", "101", "The Long Rain")
         pressOk("Play Now")
         assertEquals(listOf(listOf("https://media.example/101.m3u8", "The Long Rain", "Streaming Now", "https://img.example/101.jpg")), played)
     }
@@ -121,7 +128,7 @@ class TvDetailsScreenTest {
         compose.onNodeWithText("Arrival").assertDoesNotExist()
         compose.onNodeWithText("Episode 1").assertExists()
 
-        pressOk("Return")
+        click("Return")
         assertEquals(listOf(listOf("https://media.example/2201.m3u8", "Return", "Kampala Nights", "https://img.example/2201.jpg")), played)
     }
 
@@ -130,11 +137,11 @@ class TvDetailsScreenTest {
         server.route("api/watchlist.php") { req ->
             if (req.method == "GET") """{"status":"success","data":[]}""" else """{"status":"success"}"""
         }
-        show("movie", "101", "Add to Watchlist")
+        show("movie", "101", "The Long Rain")
         pressOk("Add to Watchlist")
         compose.waitUntilAtLeastOneExists(hasText("In Watchlist"), 5000)
 
-        pressOk("Border Run")
+        click("Border Run")
         compose.waitUntil(5000) { compose.waitForIdle(); server.requestsTo("api/details.php").size == 2 }
         compose.waitUntilAtLeastOneExists(hasText("Add to Watchlist"), 5000)
         compose.onNodeWithText("The Long Rain").assertDoesNotExist()
@@ -147,6 +154,7 @@ class TvDetailsScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h1200dp-land-television") // the cast row on screen: a touch lands there
     fun castCardOpensCastDetailsAndACreditOpensThatTitle() {
         server.route("api/details.php", """{"status":"success","data":${movies["101"]}}""")
         server.route("api/cast_details.php") { req ->
@@ -164,10 +172,10 @@ class TvDetailsScreenTest {
             else TvCastDetailsScreen(shown, {}, { type, id -> opened += type to id }, castViewModel)
         }
         compose.waitUntilAtLeastOneExists(hasText("Amara Nansubuga"), 5000)
-        pressOk("Amara Nansubuga")
+        click("Amara Nansubuga")
         compose.waitUntilAtLeastOneExists(hasText("Stage actor turned screen lead."), 5000)
-        pressOk("Kampala Nights")
-        pressOk("Border Run")
+        click("Kampala Nights")
+        click("Border Run")
         assertEquals(listOf("series" to "201", "movie" to "102"), opened)
     }
 }

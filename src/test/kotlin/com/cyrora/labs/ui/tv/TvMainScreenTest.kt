@@ -147,6 +147,17 @@ class TvMainScreenTest {
         assertEquals(listOf(listOf("series", "201"), listOf("http://x/hw.mp4", "Half Watched", "", "movie", "104", "http://x/hw.png")), calls)
     }
 
+    @Test
+    fun aHomeCardOpensTheDetailsOfItsTitle() {
+        server.route("api/home.php", """{"status":"success","data":{"recent_movies":[{"id":"101","video_title":"The Long Rain"}]}}""")
+        server.route("api/details.php", """{"status":"success","data":{"id":"101","video_title":"The Long Rain","video_description":"Rain over the lake."}}""")
+        start()
+        pressOk("The Long Rain")
+        waitFor("Rain over the lake.")
+        val sent = server.requestsTo("api/details.php").single().requestUrl!!
+        assertEquals("movie" to "101", sent.queryParameter("type") to sent.queryParameter("id"))
+    }
+
     /** A genre chip reloads page 1 with its id; the end of the grid asks for page 2 with it. */
     private fun assertChipReloadsAndGridEndPages(tab: String, path: String) {
         catalogue(path)
