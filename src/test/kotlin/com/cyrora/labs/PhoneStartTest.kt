@@ -5,10 +5,14 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.util.Base64
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -20,11 +24,13 @@ import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @OptIn(ExperimentalTestApi::class)
@@ -136,5 +142,28 @@ class PhoneStartTest {
         start(Intent(app, MainActivity::class.java).putExtra("NAVIGATE_TO", "downloads"))
         waitFor("Downloads")
         assertFalse(shown("Boda Boda Kings"))
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun aNameSavedInEditProfileShowsOnProfileOnReturn() {
+        var name = "Grace"
+        server.route("api/profile.php") { request ->
+            if (request.method == "POST") ApiServer.field(request, "name")?.let { name = it }
+            """{"status":"success","data":{"id":7,"name":"$name","email":"grace@cyrora.test"}}"""
+        }
+        signedIn()
+        start()
+        waitFor("Boda Boda Kings")
+        compose.onNodeWithText("Profile").performClick()
+        waitFor("Edit Profile")
+        compose.onNodeWithText("Edit Profile").performClick()
+        waitFor("Save Changes")
+        compose.onNode(hasSetTextAction() and hasText("Grace")).performTextReplacement("Grace Okello")
+        compose.onNodeWithText("Save Changes").performScrollTo().performClick()
+        waitFor("Profile updated successfully.")
+        back()
+        compose.waitUntil(20_000) { !shown("Save Changes") }
+        assertTrue(shown("Grace Okello"))
     }
 }
