@@ -10,8 +10,8 @@ phone OTP (the code is printed to this server's log), watchlist, watch history, 
 and filtered lists, search, details, plans and gateways.
 
 It is also a billing stand-in: a payment request is recorded but never confirmed
-(check_status answers "pending", then "failed"). Premium content unlocks only through
-a user's exp_date (epoch seconds) in the data.
+(check_status answers "pending", then "failed"). No user in the data is subscribed and
+nothing here sets an exp_date, so Paid items stay locked for every user.
 
 Images, streams and downloads point at this server (built from the request's Host
 header): solid-colour PNGs, a generated QR-like image and a few KB of bytes for video.
