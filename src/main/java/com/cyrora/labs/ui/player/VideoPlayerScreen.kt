@@ -131,6 +131,9 @@ fun VideoPlayerScreen(
         if (type != null && id != null) viewModel.loadDetails(type, id)
     }
 
+    // The episode that the player opens with was recorded by the details page that started it.
+    var openingEpisodeRecorded by remember { mutableStateOf(!episodeId.isNullOrEmpty()) }
+
     // Reruns on every episode switch: the new item starts at its saved position and is recorded in
     // the watch history.
     LaunchedEffect(currentVideoUrl.value) {
@@ -138,7 +141,8 @@ fun VideoPlayerScreen(
         exoPlayer.setMediaItem(MediaItem.fromUri(currentVideoUrl.value), savedPosition)
         exoPlayer.prepare()
         exoPlayer.playWhenReady = true
-        viewModel.trackView(type, id, currentEpisodeId.value.ifEmpty { null })
+        if (openingEpisodeRecorded) openingEpisodeRecorded = false
+        else viewModel.trackView(type, id, currentEpisodeId.value.ifEmpty { null })
     }
 
     val series = viewModel.seriesDetails

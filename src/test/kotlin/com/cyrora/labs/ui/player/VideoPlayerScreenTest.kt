@@ -1,5 +1,7 @@
 package com.cyrora.labs.ui.player
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -14,7 +16,9 @@ import androidx.compose.ui.test.performClick
 import androidx.core.view.children
 import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
+import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.cyrora.labs.MainActivity
 import com.cyrora.labs.data.local.PlaybackItem
 import com.cyrora.labs.data.local.SessionManager
 import com.cyrora.labs.di.DatabaseModule
@@ -28,6 +32,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 @OptIn(ExperimentalTestApi::class)
@@ -57,9 +62,9 @@ class VideoPlayerScreenTest {
         return server.server.url("/media/$name").toString()
     }
 
-    private fun open(url: String, title: String = "Kampala Nights", type: String = "movie", id: String = "5", episodeId: String? = null, onSupport: () -> Unit = {}): PlayerViewModel {
+    private fun open(url: String, title: String = "Kampala Nights", type: String = "movie", id: String = "5", onSupport: () -> Unit = {}): PlayerViewModel {
         val viewModel = PlayerViewModel(dao, server.api, session)
-        rule.setContent { if (shown) VideoPlayerScreen(url, title, "", type, id, episodeId, null, {}, onSupport, viewModel) }
+        rule.setContent { if (shown) VideoPlayerScreen(url, title, "", type, id, null, null, {}, onSupport, viewModel) }
         settle { player().currentMediaItem != null }
         return viewModel
     }
@@ -113,23 +118,32 @@ class VideoPlayerScreenTest {
     }
 
     @Test
-    fun choosingAnEpisodeSwitchesTheItemAndTheTitle() {
+    @Config(qualifiers = "h2000dp")
+    fun anEpisodeFromItsDetailsIsRecordedOnceAndAnEpisodeChosenInThePlayerOnceMore() {
         val (ep1, ep2) = media("e1.wav") to media("e2.wav")
         server.route(
             "api/details.php",
-            """{"status":"success","data":{"id":"9","series_name":"Show","episodes":[
-              {"id":"91","video_title":"Pilot","video_url":"$ep1","episode_number":"1"},
-              {"id":"92","video_title":"Second","video_url":"$ep2","episode_number":"2"}]}}"""
+            """{"status":"success","data":{"id":"9","series_name":"Show","series_access":"Free","episodes":[
+              {"id":"91","episode_season_id":"1","season_name":"Season 1","video_title":"Pilot","video_url":"$ep1","episode_number":"1"},
+              {"id":"92","episode_season_id":"1","season_name":"Season 1","video_title":"Second","video_url":"$ep2","episode_number":"2"}]}}"""
         )
-        val viewModel = open(ep1, title = "Show", type = "series", id = "9", episodeId = "91")
-        settle { viewModel.seriesDetails != null }
-        rule.onNodeWithText("Episodes").performClick()
-        rule.onNodeWithText("1. Pilot").assertExists()
-        rule.onNodeWithText("2. Second").performClick()
-        settle { uri() == ep2 && server.requestsTo("api/watch_history.php").size == 2 }
+        server.route("api/watch_history.php", """{"status":"success"}""")
+        val app = rule.activity.application
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://stream-one.example/shows/details/9"), app, MainActivity::class.java)
+        fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+        ActivityScenario.launch<MainActivity>(link).use {
+            settle { shown("Pilot") }
+            rule.onNodeWithText("Pilot").performClick()
+            // The player has replaced the details page (whose tabs hold another "Episodes").
+            settle { shown("Speed") && !shown("Storyline") }
+            rule.onNodeWithText("Episodes").performClick()
+            settle { shown("2. Second") }
+            rule.onNodeWithText("2. Second").performClick()
+            settle { server.requestsTo("api/watch_history.php").any { ApiServer.field(it, "episode_id") == "92" } }
+            rule.onNodeWithText("Show – Second").assertExists()
+        }
 
-        rule.onNodeWithText("Show – Second").assertExists()
-        assertEquals("92", ApiServer.field(server.requestsTo("api/watch_history.php").last(), "episode_id"))
+        assertEquals(listOf("91", "92"), server.requestsTo("api/watch_history.php").map { ApiServer.field(it, "episode_id") })
     }
 
     @Test
