@@ -122,6 +122,31 @@ class TvStartTest {
     }
 
     @Test
+    fun anActivationCodeSignsInAsItsOwnerAfterAShortAndAWrongCode() {
+        server.route("api/profile.php?action=tv_login") { request ->
+            if (ApiServer.field(request, "code") == "381204") """{"status":"success","data":{$grace}}"""
+            else """{"status":"error","message":"Invalid or expired code."}"""
+        }
+        start()
+        waitFor("Sign In with Remote")
+        pressOk("Sign In with Remote")
+        val code = compose.onAllNodes(hasSetTextAction())[2]
+        code.performTextReplacement("123")
+        pressOk("Sign In with Code")
+        waitFor("Please enter 6-digit TV Activation Code")
+        code.performTextReplacement("000000")
+        pressOk("Sign In with Code")
+        waitFor("Invalid or expired code.")
+        assertTrue(runBlocking { !session.isLoggedIn.first() })
+
+        code.performTextReplacement("381204")
+        pressOk("Sign In with Code")
+        waitFor("Log Out")
+        assertEquals(2, server.requests.count { ApiServer.field(it, "action") == "tv_login" })
+        assertEquals(7, runBlocking { session.userId.first() })
+    }
+
+    @Test
     fun signUpFromTheDialogAcceptsTheTermsAndRegisters() {
         server.route("api/login.php?action=register", """{"status":"success","user_id":9,"user_name":"Ada"}""")
         start()

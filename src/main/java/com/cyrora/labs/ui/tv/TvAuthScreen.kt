@@ -40,7 +40,7 @@ import com.cyrora.labs.ui.auth.AuthViewModel
 
 /**
  * TV sign-in: a pairing code and its QR image that a signed-in phone links (the view model polls
- * until then), and the remote sign-in dialog for email and password.
+ * until then), and the remote sign-in dialog for email and password or a TV Activation Code.
  */
 @Composable
 fun TvAuthScreen(

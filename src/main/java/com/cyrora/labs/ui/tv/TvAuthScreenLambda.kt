@@ -198,6 +198,43 @@ class TvAuthScreenLambda(
                     AuthButtonContent(uiState)(this)
                 }
 
+                // Or the TV Activation Code that the phone's Profile gives ("Get a code for your TV"):
+                // it signs in as the code's owner, with the same ending as the email sign-in.
+                if (uiState.isLogin) {
+                    var activationCode by remember { mutableStateOf("") }
+                    var isCodeFocused by remember { mutableStateOf(false) }
+                    Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
+                        Box(Modifier.weight(1f)) {
+                            TvAuthTextField(
+                                value = activationCode,
+                                onValueChange = { activationCode = it },
+                                placeholder = "TV Activation Code",
+                                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Done)
+                            )
+                        }
+                        Button(
+                            onClick = {
+                                viewModel.authenticateWithTvCode(activationCode) {
+                                    showRemoteSignInDialog.value = false
+                                    onNavigateToHome()
+                                }
+                            },
+                            modifier = Modifier
+                                .height(48.dp)
+                                .onFocusChanged { isCodeFocused = it.isFocused }
+                                .border(2.5.dp, if (isCodeFocused) Color.White else Color.Transparent, RoundedCornerShape(8.dp)),
+                            enabled = !uiState.isLoading,
+                            shape = RoundedCornerShape(8.dp),
+                            colors = ButtonDefaults.buttonColors(
+                                containerColor = if (isCodeFocused) Color(0xFFFF232D) else Color(0xFFE50914),
+                                contentColor = Color.White
+                            )
+                        ) {
+                            Text("Sign In with Code", fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                        }
+                    }
+                }
+
                 // Switches between sign-in and sign-up. The title, the name field and the submit
                 // label all follow uiState.isLogin.
                 var isToggleFocused by remember { mutableStateOf(false) }
