@@ -62,11 +62,10 @@ class VideoPlayerScreenTest {
         return server.server.url("/media/$name").toString()
     }
 
-    private fun open(url: String, title: String = "Kampala Nights", type: String = "movie", id: String = "5", onSupport: () -> Unit = {}): PlayerViewModel {
+    private fun open(url: String, onSupport: () -> Unit = {}) {
         val viewModel = PlayerViewModel(dao, server.api, session)
-        rule.setContent { if (shown) VideoPlayerScreen(url, title, "", type, id, null, null, {}, onSupport, viewModel) }
+        rule.setContent { if (shown) VideoPlayerScreen(url, "Kampala Nights", "", "movie", "5", null, null, {}, onSupport, viewModel) }
         settle { player().currentMediaItem != null }
-        return viewModel
     }
 
     private fun player(): Player {
@@ -82,7 +81,7 @@ class VideoPlayerScreenTest {
             if (done()) return
             rule.mainClock.advanceTimeBy(100)
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
+            Thread.sleep(30)
         }
         throw AssertionError("condition not reached")
     }

@@ -121,6 +121,7 @@ class TvMainScreenTest {
                 {"id":"1","section_name":"","post_type":"live","items":[{"id":"302","title":"Laugh TV"}]}]}}""")
         start()
         waitFor("Derby Day")
+        waitFor("Half Watched") // the Continue Watching row comes from the database, apart from the feed
         listOf("Banner Run", "Half Watched", "Trend One", "Cyrora News", "The Long Rain", "Kampala Nights", "Laugh TV", "Night Signal", "Odd One")
             .forEach { compose.onNodeWithText(it).assertExists() }
         val top = { text: String, i: Int -> compose.onAllNodes(hasText(text)).fetchSemanticsNodes()[i].boundsInRoot.top }

@@ -93,7 +93,7 @@ class TvPlayerScreenTest {
             if (done()) return
             rule.mainClock.advanceTimeBy(100)
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
+            Thread.sleep(30)
         }
         throw AssertionError("condition not reached")
     }
