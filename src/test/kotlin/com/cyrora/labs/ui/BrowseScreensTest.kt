@@ -29,6 +29,8 @@ import com.cyrora.labs.ui.series.SeriesScreen
 import com.cyrora.labs.ui.series.SeriesViewModel
 import com.cyrora.labs.ui.sports.SportsScreen
 import com.cyrora.labs.ui.sports.SportsViewModel
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -59,12 +61,14 @@ class BrowseScreensTest {
 
     /**
      * Serves api/[path]: 12 items a page for pages 1 and 2, then an empty page. A title names the
-     * filters sent and the place, e.g. "cat_id=9 p1-3"; item n is Paid when [paid] says so.
+     * filters sent and the place, e.g. "cat_id=9 p1-3"; item n is Paid when [paid] says so. A page
+     * without filters waits for [unfiltered] to open.
      */
-    private fun catalogue(path: String, paid: (Int) -> Boolean = { false }) = server.route("api/$path") { req ->
+    private fun catalogue(path: String, unfiltered: CountDownLatch? = null, paid: (Int) -> Boolean = { false }) = server.route("api/$path") { req ->
         val url = req.requestUrl!!
         val page = url.queryParameter("page")!!.toInt()
         val sent = listOf("genre_id", "lang_id", "cat_id", "access").mapNotNull { k -> url.queryParameter(k)?.let { "$k=$it " } }
+        if (sent.isEmpty()) unfiltered?.await(5, TimeUnit.SECONDS)
         val items = if (page > 2) emptyList() else (1..12).map { n ->
             val t = sent.joinToString("") + "p$page-$n"
             """{"id":"${page * 100 + n}","title":"$t","name":"$t","access":"${if (paid(n)) "Paid" else "Free"}"}"""
@@ -99,6 +103,27 @@ class BrowseScreensTest {
     private fun show(content: @Composable () -> Unit) = compose.setContent(content)
 
     private fun locked(title: String) = hasText(title) and hasContentDescription("Locked")
+
+    @Test
+    fun aFilterChosenWhileThePageLoadsReplacesThatPageWithTheFiltersOwn() {
+        fun check(path: String, choose: () -> Unit, titles: () -> List<String?>, filter: String) {
+            val held = CountDownLatch(1)
+            catalogue(path, unfiltered = held)
+            waitFor { server.requestsTo("api/$path").isNotEmpty() }
+            choose()
+            waitFor { titles().size == 12 }
+            held.countDown()
+            assertEquals((1..12).map { "$filter p1-$it" }, titles())
+        }
+        val movies = MoviesViewModel(repo, SessionManager(app))
+        check("movies.php", { movies.onGenreSelected("7") }, { movies.uiState.movies.map { it.title } }, "genre_id=7")
+        val series = SeriesViewModel(repo, SessionManager(app))
+        check("series.php", { series.onLanguageSelected("3") }, { series.uiState.series.map { it.name } }, "lang_id=3")
+        val channels = LiveTvViewModel(repo, SessionManager(app))
+        check("channels.php", { channels.onCategorySelected("5") }, { channels.uiState.channels.map { it.name } }, "cat_id=5")
+        val sports = SportsViewModel(repo, SessionManager(app))
+        check("sports.php", { sports.onCategorySelected("9") }, { sports.uiState.sports.map { it.title } }, "cat_id=9")
+    }
 
     @Test
     fun moviesGridPagesAtItsEnd() {

@@ -9,6 +9,7 @@ import com.cyrora.labs.data.local.SessionManager
 import com.cyrora.labs.data.repository.HomeRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -20,6 +21,7 @@ class LiveTvViewModel @Inject constructor(
 
     var uiState by mutableStateOf(LiveTvUiState())
         private set
+    private var loadJob: Job? = null
 
     init {
         checkSubscription()
@@ -47,10 +49,11 @@ class LiveTvViewModel @Inject constructor(
     }
 
     fun loadChannels(reset: Boolean = false) {
-        // The isLoading check is read before the coroutine sets it, so two calls in the same frame
-        // can both pass; a non-reset call after an empty page stops here.
-        if (uiState.isLoading || (!reset && !uiState.hasMore)) return
-        viewModelScope.launch {
+        // A reset cancels the load in flight and starts over; any other call waits for it, and a
+        // non-reset call after an empty page stops here.
+        if (!reset && (uiState.isLoading || !uiState.hasMore)) return
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // Pages start at 1: a fresh state has currentPage 0, so the first load asks for page
             // 1, the next for 2.
             val page = if (reset) 1 else uiState.currentPage + 1
@@ -59,6 +62,7 @@ class LiveTvViewModel @Inject constructor(
                     .onSuccess { newChannels ->
                         uiState = uiState.copy(
                                 isLoading = false,
+                                error = null,
                                 channels = if (reset) newChannels else uiState.channels + newChannels,
                                 currentPage = page,
                                 hasMore = newChannels.isNotEmpty()
@@ -76,8 +80,7 @@ class LiveTvViewModel @Inject constructor(
             channels = emptyList(),
             hasMore = true
         )
-        // If a load is already running, this reset is skipped and the category shows no channels
-        // until loadChannels is called again.
+        // A load already running is cancelled, so its old-category page never fills the list.
         loadChannels(reset = true)
     }
 }

@@ -9,6 +9,7 @@ import com.cyrora.labs.data.local.SessionManager
 import com.cyrora.labs.data.repository.HomeRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -20,6 +21,7 @@ class MoviesViewModel @Inject constructor(
     
     var uiState by mutableStateOf(MoviesUiState())
         private set
+    private var loadJob: Job? = null
     
     init {
         checkSubscription()
@@ -48,11 +50,12 @@ class MoviesViewModel @Inject constructor(
     }
 
     fun loadMovies(reset: Boolean = false) {
-        // A load already in flight blocks every call, including a reset from a filter change, so
-        // the new filter may not be fetched until another call.
-        if (uiState.isLoading || (!reset && !uiState.hasMore)) return
+        // A load already in flight blocks every call but a reset from a filter change, which
+        // cancels it, so its old-filter page never fills the list.
+        if (!reset && (uiState.isLoading || !uiState.hasMore)) return
+        loadJob?.cancel()
         
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             // The page is fixed before launch-time state changes; a reset restarts at 1, otherwise
             // page 3 follows currentPage 2.
             val page = if (reset) 1 else uiState.currentPage + 1
@@ -67,7 +70,8 @@ class MoviesViewModel @Inject constructor(
                     movies = if (reset) list else uiState.movies + list,
                     currentPage = page,
                     hasMore = list.isNotEmpty(),
-                    isLoading = false
+                    isLoading = false,
+                    error = null
                 )
             }.onFailure {
                 // Movies and currentPage are kept on failure, so the next call retries the same

@@ -9,6 +9,7 @@ import com.cyrora.labs.data.local.SessionManager
 import com.cyrora.labs.data.repository.HomeRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -20,6 +21,7 @@ class SeriesViewModel @Inject constructor(
 
     var uiState by mutableStateOf(SeriesUiState())
         private set
+    private var loadJob: Job? = null
 
     /**
      * The three launches run independently, so filters or the premium flag may arrive after the
@@ -49,11 +51,12 @@ class SeriesViewModel @Inject constructor(
     }
 
     fun loadSeries(reset: Boolean = false) {
-        // Any call made during a load is dropped, reset included. Without reset, loading also
-        // stops once hasMore is false.
-        if (uiState.isLoading || (!reset && !uiState.hasMore)) return
+        // A call made during a load is dropped unless it resets, which cancels that load. Without
+        // reset, loading also stops once hasMore is false.
+        if (!reset && (uiState.isLoading || !uiState.hasMore)) return
+        loadJob?.cancel()
         
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             // For example, currentPage 2 requests page 3, and a reset always requests page 1.
             val page = if (reset) 1 else uiState.currentPage + 1
             uiState = uiState.copy(isLoading = true)
@@ -62,6 +65,7 @@ class SeriesViewModel @Inject constructor(
                 .onSuccess { list ->
                     uiState = uiState.copy(
                         isLoading = false,
+                        error = null,
                         series = if (reset) list else uiState.series + list,
                         currentPage = page,
                         hasMore = list.isNotEmpty()

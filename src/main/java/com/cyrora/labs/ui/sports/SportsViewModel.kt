@@ -9,6 +9,7 @@ import com.cyrora.labs.data.local.SessionManager
 import com.cyrora.labs.data.repository.HomeRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -20,6 +21,7 @@ class SportsViewModel @Inject constructor(
 
     var uiState by mutableStateOf(SportsUiState())
         private set
+    private var loadJob: Job? = null
 
     init {
         checkSubscription()
@@ -47,11 +49,12 @@ class SportsViewModel @Inject constructor(
     }
 
     fun loadSports(reset: Boolean = false) {
-        // A call made while a request is in flight is dropped, even with reset, so a filter change
-        // during loading keeps the old results and never refetches.
-        if (uiState.isLoading || (!reset && !uiState.hasMore)) return
+        // A call made while a request is in flight is dropped, unless it is a reset (a filter
+        // change), which cancels that request and refetches.
+        if (!reset && (uiState.isLoading || !uiState.hasMore)) return
+        loadJob?.cancel()
 
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             // Pages start at 1: the first load asks for page 1 (currentPage 0 + 1); a reset always
             // refetches page 1.
             val targetPage = if (reset) 1 else uiState.currentPage + 1
@@ -62,6 +65,7 @@ class SportsViewModel @Inject constructor(
             repository.getSports(targetPage, uiState.selectedCatId, accessFilter).onSuccess { newSports ->
                 uiState = uiState.copy(
                     isLoading = false,
+                    error = null,
                     sports = if (reset) newSports else uiState.sports + newSports,
                     currentPage = targetPage,
                     hasMore = newSports.isNotEmpty()
