@@ -1,5 +1,6 @@
 package com.cyrora.labs.ui.details
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
@@ -280,12 +281,12 @@ fun DetailsScreen(
                                 onClick = {
                                     val msg =
                                             "Issue: $reportText\nContent: $contentTitle\nID: $id"
-                                    context.startActivity(
+                                    try { context.startActivity(
                                             Intent(
                                                     Intent.ACTION_VIEW,
                                                     Uri.parse("https://api.whatsapp.com/send?phone=15550000000&text=${Uri.encode(msg)}")
                                             )
-                                    )
+                                    ) } catch (e: ActivityNotFoundException) { } // no app for the link
                                     showReportDialog = false
                                 }
                         ) { Text("WhatsApp") }
@@ -295,12 +296,12 @@ fun DetailsScreen(
                                 onClick = {
                                     val msg =
                                             "Issue: $reportText\nContent: $contentTitle\nID: $id"
-                                    context.startActivity(
+                                    try { context.startActivity(
                                             Intent(
                                                     Intent.ACTION_VIEW,
                                                     Uri.parse("https://t.me/example_support?text=${Uri.encode(msg)}")
                                             )
-                                    )
+                                    ) } catch (e: ActivityNotFoundException) { } // no app for the link
                                     showReportDialog = false
                                 }
                         ) { Text("Telegram") }

@@ -1,5 +1,6 @@
 package com.cyrora.labs.ui.profile
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -43,9 +44,8 @@ internal fun SupportInfoContent(viewModel: ProfileViewModel, context: Context) {
         Spacer(modifier = Modifier.height(12.dp))
         SupportContactButton("WhatsApp Support", Icons.Default.Phone, Color(0xFF25D366)) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/15550100000"))
-            // No handler check is made, so a device with no app for the link throws from
-            // startActivity.
-            context.startActivity(intent)
+            // A device with no app for the link (such as a TV) leaves the tap without effect.
+            try { context.startActivity(intent) } catch (e: ActivityNotFoundException) { }
         }
         Spacer(modifier = Modifier.height(8.dp))
         SupportContactButton(
@@ -55,13 +55,13 @@ internal fun SupportInfoContent(viewModel: ProfileViewModel, context: Context) {
         ) {
             val intent =
                 Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/examplesupportchannel"))
-            context.startActivity(intent)
+            try { context.startActivity(intent) } catch (e: ActivityNotFoundException) { }
         }
         Spacer(modifier = Modifier.height(8.dp))
         SupportContactButton("Email Us", Icons.Default.Email, Color.DarkGray) {
             // ACTION_SENDTO with a mailto URI limits the chooser to email apps.
             val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@mail.example"))
-            context.startActivity(intent)
+            try { context.startActivity(intent) } catch (e: ActivityNotFoundException) { }
         }
     }
 }

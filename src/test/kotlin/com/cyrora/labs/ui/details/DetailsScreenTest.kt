@@ -1,7 +1,15 @@
 package com.cyrora.labs.ui.details
 
 import android.app.Application
+import android.view.View
+import android.view.ViewGroup
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
@@ -20,11 +28,15 @@ import com.cyrora.labs.di.DatabaseModule
 import com.cyrora.labs.testing.ApiServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 @OptIn(ExperimentalTestApi::class)
@@ -118,6 +130,24 @@ class DetailsScreenTest {
         assertEquals(listOf(listOf("https://media.example/2201.m3u8", "Kampala Nights", "Return", "2201")), played)
         compose.waitUntil(5000) { compose.waitForIdle(); server.requestsTo("api/watch_history.php").isNotEmpty() }
         assertEquals("2201", ApiServer.field(server.requestsTo("api/watch_history.php")[0], "episode_id"))
+    }
+
+    @Test
+    fun aReportToAContactWithNoAppForItsLinkClosesTheDialog() {
+        shadowOf(app).checkActivities(true)
+        show("movie", "101", movie)
+        compose.onNodeWithText("Report Bug").performClick()
+        // This dialog (a text field in its own window) never reports idle under Robolectric, so the
+        // clock stops and its button is pressed through its semantics.
+        compose.mainClock.autoAdvance = false
+        repeat(2) { compose.mainClock.advanceTimeBy(200); ShadowLooper.idleMainLooper() }
+        val dialog = ShadowDialog.getLatestDialog()
+        fun root(v: View): ViewRootForTest? = v as? ViewRootForTest ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { root(it) }
+        val whatsApp = root(dialog.window!!.decorView)!!.semanticsOwner.getAllSemanticsNodes(true)
+            .single { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == "WhatsApp" }
+        whatsApp.config[SemanticsActions.OnClick].action!!()
+        compose.mainClock.advanceTimeBy(200)
+        assertFalse(dialog.isShowing)
     }
 
     @Test
