@@ -1,6 +1,7 @@
 package com.cyrora.labs.ui.tv
 
 import android.app.Application
+import android.view.KeyEvent
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -115,6 +116,18 @@ class TvDetailsScreenTest {
         pressOk("Subscribe to Watch")
         compose.waitUntilAtLeastOneExists(hasText("Subscription Required"), 5000)
         assertEquals(emptyList<Any>(), played)
+
+        // The dialog keeps the input: a tap on a control behind it does nothing, the D-pad stays in
+        // it, and Back closes it.
+        compose.mainClock.advanceTimeBy(500) // the dialog takes the focus
+        compose.onNode(hasText("Add to Watchlist") and hasClickAction()).performClick()
+        listOf(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_BACK).forEach {
+            compose.activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, it))
+            compose.activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, it))
+            compose.waitForIdle()
+        }
+        compose.onNodeWithText("Subscription Required").assertDoesNotExist()
+        assertEquals(emptyList<Any>(), server.requestsTo("api/watchlist.php").filter { it.method == "POST" })
     }
 
     @Test
