@@ -49,9 +49,9 @@ internal class TvPlayerKeyHandler(
                 exoPlayer.pause(); showControls.value = true; return true
             }
             Key.MediaFastForward -> {
-                // Skips 15 s forward, capped at duration. For example, position 100_000 with
-                // duration 110_000 lands at 110_000.
-                val targetPos = (exoPlayer.currentPosition + 15_000).coerceAtMost(exoPlayer.duration)
+                // Skips 15 s forward, capped at a known duration. For example, position 100_000
+                // with duration 110_000 lands at 110_000.
+                val targetPos = (exoPlayer.currentPosition + 15_000).let { if (exoPlayer.duration > 0) it.coerceAtMost(exoPlayer.duration) else it }
                 exoPlayer.seekTo(targetPos)
                 // Updates the shown position now instead of waiting for the player to report the
                 // seek.

@@ -53,6 +53,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -289,16 +290,18 @@ fun TvPlayerScreen(
         }
     }
 
+    val latestTitle by rememberUpdatedState(decodedTitle)
     DisposableEffect(Unit) {
         // Reads the final position before release(), since the player cannot be queried after it
-        // is released. Unlike the periodic save, there is no 5 s or duration check here.
+        // is released. Unlike the periodic save, there is no 5 s or duration check here; while
+        // the resume prompt is still up the stored point stays as it is.
         onDispose {
             val finalPoster = image ?: viewModel.seriesDetails?.mainPoster ?: viewModel.seriesDetails?.poster ?: viewModel.movieDetails?.imageThumb ?: viewModel.movieDetails?.image ?: ""
-            viewModel.savePosition(
+            if (!showResumePrompt) viewModel.savePosition(
                 mediaId = currentUrl,
                 position = player.currentPosition,
                 duration = player.duration,
-                title = decodedTitle,
+                title = latestTitle,
                 image = finalPoster,
                 type = type,
                 id = id
@@ -375,7 +378,7 @@ fun TvPlayerScreen(
                         // Seeks from the polled state, which can lag the player by up to 500 ms.
                         // Writing it back at once lets rapid presses stack, e.g. 42000 then 52000
                         // then 62000 before the next poll.
-                        val nextPos = minOf(player.duration, currentPosition + 10000L)
+                        val nextPos = if (player.duration > 0) minOf(player.duration, currentPosition + 10000L) else currentPosition + 10000L
                         player.seekTo(nextPos)
                         currentPosition = nextPos
                         showControls = true

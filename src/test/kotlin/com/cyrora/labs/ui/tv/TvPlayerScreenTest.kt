@@ -137,6 +137,20 @@ class TvPlayerScreenTest {
     }
 
     @Test
+    fun leavingWhileTheResumePromptIsUpKeepsTheStoredPoint() {
+        val url = media("m.wav")
+        runBlocking { dao.savePosition(PlaybackItem(url, position = 120_000, duration = 600_000)) }
+        open(url)
+        settle { shown("Resume Video") && player().currentPosition > 0 }
+        rule.activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(1, backs)
+        shown = false
+        var ticks = 0
+        settle { ++ticks == 20 }
+        assertEquals(120_000L, runBlocking { dao.getPosition(url) }!!.position)
+    }
+
+    @Test
     fun okTogglesPlayPauseAndRightSeeksOnceTheControlsAreHidden() {
         open(media("m.wav"))
         settle { player().playbackState == Player.STATE_ENDED && focused("Play/Pause") }
