@@ -32,7 +32,9 @@ class DownloadCompletedReceiver : Hilt_DownloadCompletedReceiver() {
             // -1 is the fallback when the extra is absent, so a broadcast without an id does no
             // work.
             if (downloadId != -1L) {
-                // Update status in DB
+                // Update status in DB; goAsync keeps the broadcast (and so the process) alive until
+                // the update is done.
+                val pending = goAsync()
                 val scope = CoroutineScope(Dispatchers.IO)
                 scope.launch {
                     // Find the DownloadItem with this downloadManagerId and set status to COMPLETED
@@ -49,7 +51,7 @@ class DownloadCompletedReceiver : Hilt_DownloadCompletedReceiver() {
                             )
                         }
                     }
-                }
+                }.invokeOnCompletion { pending?.finish() }
             }
         }
     }

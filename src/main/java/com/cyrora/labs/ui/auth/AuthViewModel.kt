@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.cyrora.labs.data.local.SessionManager
 import com.cyrora.labs.data.repository.AuthRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.io.InterruptedIOException
 import java.util.Calendar
 import javax.inject.Inject
 import javax.net.ssl.SSLException
@@ -215,7 +216,7 @@ class AuthViewModel @Inject constructor(
                                  error.cause is SSLException || 
                                  error.message?.contains("SSL", ignoreCase = true) == true || 
                                  error.message?.contains("cert", ignoreCase = true) == true ||
-                                 error.message?.contains("time", ignoreCase = true) == true ||
+                                 (error.message?.contains("time", ignoreCase = true) == true && error !is InterruptedIOException) ||
                                  error.message?.contains("clock", ignoreCase = true) == true
 
                 val finalMessage = when {

@@ -13,6 +13,7 @@ import com.cyrora.labs.util.StorageUtils
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
@@ -36,6 +37,7 @@ class DownloadsViewModel @Inject constructor(
         private set
     var isLoadingLocal by mutableStateOf(false)
         private set
+    private var localLoad: Job? = null
 
     init {
         loadLocalVideos()
@@ -51,11 +53,11 @@ class DownloadsViewModel @Inject constructor(
     }
 
     /**
-     * Each call starts a new coroutine and nothing cancels an earlier one, so overlapping loads
-     * can finish out of order and the last to finish wins.
+     * Each call cancels a load still running, so the newest call's list is the one that lands.
      */
     fun loadLocalVideos() {
-        viewModelScope.launch {
+        localLoad?.cancel()
+        localLoad = viewModelScope.launch {
             isLoadingLocal = true
             try {
                 // On failure the previous list is kept and the error is only printed, so the UI
@@ -64,9 +66,9 @@ class DownloadsViewModel @Inject constructor(
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
-                // In finally so the loading flag clears on success, failure and cancellation
-                // alike.
-                isLoadingLocal = false
+                // In finally so the loading flag clears on success and failure alike; a cancelled
+                // load leaves it to the load that replaced it.
+                if (localLoad == coroutineContext[Job]) isLoadingLocal = false
             }
         }
     }

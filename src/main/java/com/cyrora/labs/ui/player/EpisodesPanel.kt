@@ -102,7 +102,7 @@ class EpisodesPanel(
                         Spacer(modifier = Modifier.width(12.dp))
                         // weight(1f) takes the width left after the 100dp thumbnail and 12dp
                         // spacer. Titles longer than two lines end in an ellipsis.
-                        Text(text = "${episode.episodeNum}. ${episode.title}", color = if (isPlaying) Color(0xFFE50914) else Color.White, fontSize = 15.sp, fontWeight = if (isPlaying) FontWeight.Bold else FontWeight.Medium, maxLines = 2, overflow = TextOverflow.Ellipsis, modifier = Modifier.weight(1f))
+                        Text(text = "${episode.episodeNum}. ${episode.title.orEmpty()}", color = if (isPlaying) Color(0xFFE50914) else Color.White, fontSize = 15.sp, fontWeight = if (isPlaying) FontWeight.Bold else FontWeight.Medium, maxLines = 2, overflow = TextOverflow.Ellipsis, modifier = Modifier.weight(1f))
                     }
                 }
             }

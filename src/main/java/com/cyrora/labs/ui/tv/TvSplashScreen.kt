@@ -135,15 +135,14 @@ fun TvSplashScreen(
                 contentAlignment = Alignment.TopStart
             ) {
                 // The highlight is 40% of the track, i.e. 120 wide. Its offset is sweep times 300
-                // pixels. At sweep -0.4 it is shifted 120 pixels left; at 1.0 it is shifted 300
-                // pixels right.
+                // dp. At sweep -0.4 it is shifted 120 dp left; at 1.0 it is shifted 300 dp right.
                 androidx.compose.foundation.layout.Box(
                     modifier = Modifier
                         .fillMaxHeight()
                         .fillMaxWidth(0.4f)
-                        .graphicsLayer(
-                            translationX = sweep * 300.dp.value
-                        )
+                        .graphicsLayer {
+                            translationX = sweep * 300.dp.toPx()
+                        }
                         .background(
                             Brush.horizontalGradient(
                                 colors = listOf(
