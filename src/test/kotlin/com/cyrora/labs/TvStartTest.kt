@@ -88,6 +88,7 @@ class TvStartTest {
         runBlocking { session.clearSession() }
         start()
         waitFor("Sign In with Remote")
+        compose.waitUntil(10_000) { pairingRequests() > 0 } // the request goes out after the screen shows
         assertEquals(1, pairingRequests())
     }
 

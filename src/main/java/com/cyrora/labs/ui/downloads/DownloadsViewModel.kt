@@ -15,6 +15,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -68,7 +69,7 @@ class DownloadsViewModel @Inject constructor(
             } finally {
                 // In finally so the loading flag clears on success and failure alike; a cancelled
                 // load leaves it to the load that replaced it.
-                if (localLoad == coroutineContext[Job]) isLoadingLocal = false
+                if (isActive) isLoadingLocal = false
             }
         }
     }

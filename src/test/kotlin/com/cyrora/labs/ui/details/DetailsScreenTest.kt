@@ -4,6 +4,7 @@ import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -138,15 +139,17 @@ class DetailsScreenTest {
         show("movie", "101", movie)
         compose.onNodeWithText("Report Bug").performClick()
         // This dialog (a text field in its own window) never reports idle under Robolectric, so the
-        // clock stops and its button is pressed through its semantics.
+        // clock stops, frames are run by hand (handing state changes to the recomposer as the app's
+        // snapshot manager would) and its button is pressed through its semantics.
         compose.mainClock.autoAdvance = false
-        repeat(2) { compose.mainClock.advanceTimeBy(200); ShadowLooper.idleMainLooper() }
-        val dialog = ShadowDialog.getLatestDialog()
+        fun frame() { Snapshot.sendApplyNotifications(); compose.mainClock.advanceTimeBy(100); ShadowLooper.idleMainLooper() }
         fun root(v: View): ViewRootForTest? = v as? ViewRootForTest ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull { root(it) }
-        val whatsApp = root(dialog.window!!.decorView)!!.semanticsOwner.getAllSemanticsNodes(true)
-            .single { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == "WhatsApp" }
-        whatsApp.config[SemanticsActions.OnClick].action!!()
-        compose.mainClock.advanceTimeBy(200)
+        fun whatsApp() = ShadowDialog.getLatestDialog()?.window?.decorView?.let(::root)?.semanticsOwner?.getAllSemanticsNodes(true)
+            ?.singleOrNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == "WhatsApp" }
+        repeat(100) { if (whatsApp() == null) { frame(); Thread.sleep(10) } }
+        val dialog = ShadowDialog.getLatestDialog()
+        whatsApp()!!.config[SemanticsActions.OnClick].action!!()
+        repeat(2) { frame() }
         assertFalse(dialog.isShowing)
     }
 

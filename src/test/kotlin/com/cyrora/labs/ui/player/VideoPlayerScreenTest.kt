@@ -8,6 +8,7 @@ import androidx.activity.ComponentActivity
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -75,10 +76,15 @@ class VideoPlayerScreenTest {
 
     private fun uri() = player().currentMediaItem?.localConfiguration?.uri.toString()
 
-    /** Runs effects, the main looper and the player's threads until [done] holds. */
+    /**
+     * Runs effects, the main looper and the player's threads until [done] holds. State written
+     * outside a composition is handed to the recomposer here, as the app's snapshot manager would;
+     * that manager starts once per JVM and may not outlive an earlier test's looper.
+     */
     private fun settle(done: () -> Boolean) {
         repeat(300) {
             if (done()) return
+            Snapshot.sendApplyNotifications()
             rule.mainClock.advanceTimeBy(100)
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             Thread.sleep(30)
