@@ -23,6 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.cyrora.labs.ui.theme.RedPrimary
 
 /** Shown over the app while the device is offline; downloaded videos still play. */
 @Composable
@@ -34,7 +35,7 @@ fun OfflineScreen(isDarkTheme: Boolean, onGoToDownloads: () -> Unit) {
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Center
     ) {
-        Icon(Icons.Filled.WifiOff, contentDescription = null, tint = Color(0xFFE50914), modifier = Modifier.size(72.dp))
+        Icon(Icons.Filled.WifiOff, contentDescription = null, tint = RedPrimary, modifier = Modifier.size(72.dp))
         Spacer(Modifier.height(20.dp))
         Text("You're offline", color = text, fontSize = 22.sp, fontWeight = FontWeight.Bold)
         Spacer(Modifier.height(8.dp))
@@ -43,7 +44,7 @@ fun OfflineScreen(isDarkTheme: Boolean, onGoToDownloads: () -> Unit) {
             color = text.copy(alpha = 0.7f), fontSize = 14.sp, textAlign = TextAlign.Center
         )
         Spacer(Modifier.height(24.dp))
-        Button(onClick = onGoToDownloads, colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFE50914))) {
+        Button(onClick = onGoToDownloads, colors = ButtonDefaults.buttonColors(containerColor = RedPrimary)) {
             Icon(Icons.Filled.Download, contentDescription = null, tint = Color.White)
             Spacer(Modifier.size(8.dp))
             Text("Go to Downloads", color = Color.White)
