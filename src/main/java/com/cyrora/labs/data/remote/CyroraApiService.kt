@@ -167,7 +167,7 @@ interface CyroraApiService {
         @Query("user_id") userId: Int, 
         @Query("session_name") sessionName: String,
         @Query("action") action: String = "check_session"
-    ): com.cyrora.labs.data.remote.models.SessionStatusResponse
+    ): SessionStatusResponse
 
     @GET("api/profile.php")
     suspend fun checkTvPairingStatus(
@@ -178,7 +178,7 @@ interface CyroraApiService {
     @GET("api/check_update.php")
     suspend fun checkUpdate(
         @Query("type") type: String = "tv"
-    ): com.cyrora.labs.data.remote.models.UpdateResponse
+    ): UpdateResponse
 
     @FormUrlEncoded
     @POST("api/profile.php")
@@ -241,7 +241,7 @@ interface CyroraApiService {
         @Field("action") action: String = "request_phone_otp",
         @Field("user_id") userId: Int,
         @Field("phone") phone: String
-    ): BaseResponse<com.cyrora.labs.data.remote.models.PhoneOtpData>
+    ): BaseResponse<PhoneOtpData>
 
     @FormUrlEncoded
     @POST("api/profile.php")
@@ -249,7 +249,7 @@ interface CyroraApiService {
         @Field("action") action: String = "verify_phone_otp",
         @Field("user_id") userId: Int,
         @Field("code") code: String
-    ): BaseResponse<com.cyrora.labs.data.remote.models.PhoneVerifyData>
+    ): BaseResponse<PhoneVerifyData>
 
     @FormUrlEncoded
     @POST("api/watchlist.php")
