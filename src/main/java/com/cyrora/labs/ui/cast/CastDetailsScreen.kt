@@ -150,7 +150,7 @@ private fun CastDetailsTopBarTitle(castResponse: CastDetailsResponse?) {
 
 @Composable
 private fun CastDetailsBackButton(onBack: () -> Unit) {
-    IconButton(onClick = onBack, content = ComposableSingletonsCastDetailsScreenKt.lambda_1)
+    IconButton(onClick = onBack, content = CastDetailsSlots.backIcon)
 }
 
 /** Photo, name, role, birth date and place of birth. */
@@ -227,7 +227,7 @@ private fun isPaid(access: String?) = access != null && access.lowercase(Locale.
 
 @Composable
 private fun LazyGridItemScope.CastDetailsFooter() {
-    ComposableSingletonsCastDetailsScreenKt.lambda_2(this)
+    CastDetailsSlots.footerSpacer(this)
 }
 
 /**

@@ -7,7 +7,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 
 // Back navigation icon of the cast details screen
-internal object ComposableSingletonsCastDetailsScreenKt1 {
+internal object CastDetailsBackIcon {
   /**
    * Held in an object so the same lambda instance is reused across recompositions instead of being
    * rebuilt.

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // Vertical spacer grid item of the cast details screen
-internal object ComposableSingletonsCastDetailsScreenKt2 {
+internal object CastDetailsFooterSpacer {
   /**
    * Shared grid item lambda; its fixed 24dp height adds vertical space between grid sections.
    */
