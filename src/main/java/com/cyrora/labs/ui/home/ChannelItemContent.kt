@@ -20,12 +20,12 @@ class ChannelItemContent(
             // The channel is shown directly. Index must be within the channels list that set the
             // row count.
             val channel = items[index]
-            val function0 = remember(onNavigateToDetails, channel) {
+            val onClick = remember(onNavigateToDetails, channel) {
                     ChannelClickAction(
                             onNavigateToDetails = onNavigateToDetails,
                             channel = channel,
                         )
             }
-            ChannelItem(channel, function0)
+            ChannelItem(channel, onClick)
     }
 }

@@ -27,12 +27,12 @@ class HomeSectionItemContent(
                 Channel(id = item.id, name = item.title, thumb = item.image)
             // The click action is rebuilt only when the callback or the item changes. Otherwise
             // ChannelItem gets the same instance and can skip.
-            val function0 = remember(onNavigateToDetails, item) {
+            val onClick = remember(onNavigateToDetails, item) {
                     HomeSectionClickAction(
                             onNavigateToDetails = onNavigateToDetails,
                             item = item,
                         )
             }
-            ChannelItem(channel, function0)
+            ChannelItem(channel, onClick)
     }
 }

@@ -33,25 +33,23 @@ internal class LiveTvChannelsContent(
             Arrangement.spacedBy(10.dp)
         // The content lambda is recreated only for a different homeData or a new callback.
         // Mutating channels in place is not seen.
-        val function1 = remember(homeData, onNavigateToDetails) {
+        val rowContent = remember(homeData, onNavigateToDetails) {
             // The null key gives positional identity, and all channels share one content type. An
             // empty channels list renders an empty row.
                 { it: LazyListScope ->
                     val channels = homeData.channels
-                    val channelNullKey = ChannelNullKey
                     it.items(
                         channels.size,
                         null,
-                        ChannelContentTypeLookup(channelNullKey, channels),
+                        ChannelContentTypeLookup(ChannelNullKey, channels),
                     ) { index -> ChannelItemContent(channels, onNavigateToDetails)(this, index) }
-                    Unit
                 }
         }
         // Only contentPadding, horizontalArrangement and content are supplied; the rest use their defaults.
         LazyRow(
             contentPadding = contentPadding,
             horizontalArrangement = spacedBy,
-            content = function1,
+            content = rowContent,
         )
     }
 }

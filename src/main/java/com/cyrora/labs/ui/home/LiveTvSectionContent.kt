@@ -36,25 +36,23 @@ internal class LiveTvSectionContent(
             Arrangement.spacedBy(10.dp)
         // The list content is rebuilt when a different section arrives or the callback
         // changes. A section mutated in place keeps the old content.
-        val function1 = remember(section, onNavigateToDetails) {
+        val rowContent = remember(section, onNavigateToDetails) {
             // The null key makes item identity positional, so inserting an item shifts the state
             // of the items after it. Every item also gets the same null content type.
                 { it: LazyListScope ->
                     val items = section.items
-                    val homeSectionNullKey = HomeSectionNullKey
                     it.items(
                         items.size,
                         null,
-                        HomeSectionContentTypeLookup(homeSectionNullKey, items),
+                        HomeSectionContentTypeLookup(HomeSectionNullKey, items),
                     ) { index -> HomeSectionItemContent(items, onNavigateToDetails)(this, index) }
-                    Unit
                 }
         }
         // Only contentPadding, horizontalArrangement and content are supplied; the rest use their defaults.
         LazyRow(
             contentPadding = contentPadding,
             horizontalArrangement = spacedBy,
-            content = function1,
+            content = rowContent,
         )
     }
 }
