@@ -5,7 +5,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.compose.ui.graphics.Color
+import com.cyrora.labs.ui.theme.RedPrimary
 import com.cyrora.labs.util.LocalVideoFile
 
 internal class RenameConfirmContent(
@@ -23,7 +23,7 @@ internal class RenameConfirmContent(
         }
         Button(
             onClick = onClick,
-            colors = ButtonDefaults.buttonColors(containerColor = Color(4293200148L)),
+            colors = ButtonDefaults.buttonColors(containerColor = RedPrimary),
             content = { Text("Rename") }
         )
     }

@@ -36,6 +36,7 @@ import com.cyrora.labs.data.remote.models.Channel
 import com.cyrora.labs.data.remote.models.Movie
 import com.cyrora.labs.data.remote.models.Series
 import com.cyrora.labs.data.remote.models.TrendingItem
+import com.cyrora.labs.ui.theme.RedPrimary
 
 /** A network image (Coil), cropped to fill [modifier]'s bounds; a null url draws nothing. */
 @Composable
@@ -59,7 +60,7 @@ fun SectionHeader(title: String, onSeeAllClick: () -> Unit, modifier: Modifier =
             maxLines = 1,
             overflow = TextOverflow.Ellipsis
         )
-        TextButton(onClick = onSeeAllClick) { Text("See All", color = Color(0xFFE50914)) }
+        TextButton(onClick = onSeeAllClick) { Text("See All", color = RedPrimary) }
     }
 }
 
@@ -101,7 +102,7 @@ fun ContentCard(
                     contentDescription = "Locked",
                     tint = Color.White,
                     modifier = Modifier.align(Alignment.TopEnd).padding(6.dp)
-                        .background(Color(0xFFE50914), CircleShape).padding(4.dp).size(14.dp)
+                        .background(RedPrimary, CircleShape).padding(4.dp).size(14.dp)
                 )
             }
         }

@@ -53,9 +53,8 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.cyrora.labs.data.remote.models.Slider
 import com.cyrora.labs.data.remote.models.UpdateResponse
+import com.cyrora.labs.ui.theme.RedPrimary
 import java.util.Locale
-
-private val BrandRed = Color(0xFFE50914)
 
 /**
  * The phone home feed: top bar, slider, the fixed rows and the server's dynamic sections, with
@@ -81,7 +80,7 @@ fun HomeScreen(
         containerColor = MaterialTheme.colorScheme.background,
         topBar = {
             TopAppBar(
-                title = { Text("Cyrora", color = BrandRed, fontWeight = FontWeight.Bold) },
+                title = { Text("Cyrora", color = RedPrimary, fontWeight = FontWeight.Bold) },
                 actions = {
                     IconButton(onClick = onSearchClick) { Icon(Icons.Filled.Search, contentDescription = "Search") }
                     IconButton(onClick = onSubscriptionClick) { Icon(Icons.Filled.WorkspacePremium, contentDescription = "Subscription") }
@@ -130,7 +129,7 @@ fun HomeScreen(
                         item { RecommendedMoviesSection(homeData, uiState, onMoviesClick, onItemClick) }
                     }
                 }
-                uiState.isLoading -> CircularProgressIndicator(modifier = Modifier.align(Alignment.Center), color = BrandRed)
+                uiState.isLoading -> CircularProgressIndicator(modifier = Modifier.align(Alignment.Center), color = RedPrimary)
                 else -> Column(
                     modifier = Modifier.align(Alignment.Center).padding(32.dp),
                     horizontalAlignment = Alignment.CenterHorizontally
@@ -143,7 +142,7 @@ fun HomeScreen(
                     Spacer(Modifier.height(16.dp))
                     Button(
                         onClick = { viewModel.loadHomeData() },
-                        colors = ButtonDefaults.buttonColors(containerColor = BrandRed)
+                        colors = ButtonDefaults.buttonColors(containerColor = RedPrimary)
                     ) { Text("Retry", color = Color.White) }
                 }
             }
@@ -220,7 +219,7 @@ private fun UpdateDialog(update: UpdateResponse, onDismiss: () -> Unit) {
                         // Ignored when no app can open the link
                     }
                 }
-            }) { Text("UPDATE NOW", color = BrandRed) }
+            }) { Text("UPDATE NOW", color = RedPrimary) }
         },
         dismissButton = if (force) null else {
             { TextButton(onClick = onDismiss) { Text("Later") } }

@@ -42,8 +42,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-
-private val BrandRed = Color(0xFFE50914)
+import com.cyrora.labs.ui.theme.RedPrimary
 
 /**
  * The frame the phone's browse screens share (movies, series, live TV, sports): a top bar with
@@ -102,12 +101,12 @@ internal fun BrowseScreen(
                         if (isLoading) {
                             item(span = { GridItemSpan(maxLineSpan) }) {
                                 Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-                                    CircularProgressIndicator(color = BrandRed)
+                                    CircularProgressIndicator(color = RedPrimary)
                                 }
                             }
                         }
                     }
-                    isLoading -> CircularProgressIndicator(modifier = Modifier.align(Alignment.Center), color = BrandRed)
+                    isLoading -> CircularProgressIndicator(modifier = Modifier.align(Alignment.Center), color = RedPrimary)
                     else -> Column(
                         modifier = Modifier.align(Alignment.Center).padding(32.dp),
                         horizontalAlignment = Alignment.CenterHorizontally
@@ -121,7 +120,7 @@ internal fun BrowseScreen(
                             Spacer(Modifier.height(16.dp))
                             Button(
                                 onClick = onRetry,
-                                colors = ButtonDefaults.buttonColors(containerColor = BrandRed)
+                                colors = ButtonDefaults.buttonColors(containerColor = RedPrimary)
                             ) { Text("Retry", color = Color.White) }
                         }
                     }
@@ -147,7 +146,7 @@ internal fun FilterChipRow(options: List<Pair<String?, String>>, selectedId: Str
                 onClick = { onSelect(id) },
                 label = { Text(label) },
                 colors = FilterChipDefaults.filterChipColors(
-                    selectedContainerColor = BrandRed,
+                    selectedContainerColor = RedPrimary,
                     selectedLabelColor = Color.White
                 )
             )
