@@ -377,7 +377,7 @@ fun RelatedList(
                 contentPadding = PaddingValues(vertical = 8.dp),
                 horizontalArrangement = Arrangement.spacedBy(12.dp)
         ) {
-            items(related.size, null, RelatedListContentTypeFunction(RelatedListNoKey, related)) { index ->
+            items(related.size, null, RelatedListContentTypeFunction(RelatedListNoContentType, related)) { index ->
                 // Related items are of the current type; a paid one is locked unless [enabled]
                 // (the user is subscribed), as on the home rows.
                 when (val item = related[index]) {

@@ -1,8 +1,8 @@
 package com.cyrora.labs.ui.details
 
 /**
- * Key function that always returns null, so lazy items fall back to position-based keys.
+ * Content-type function that always returns null, so all related items share one content type.
  */
-object RelatedListNoKey : (Any?) -> Nothing? {
+object RelatedListNoContentType : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? = null
 }
