@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.cyrora.labs.BuildConfig
 import com.cyrora.labs.data.local.SessionManager
 import com.cyrora.labs.data.remote.CyroraApiService
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -106,7 +107,7 @@ class HomeViewModel @Inject constructor(
                 val updateData = api.checkUpdate(appType)
                 // Only builds with a version code above 17 are offered; a missing code counts as 0
                 // and is ignored.
-                if ((updateData.versionCode ?: 0) > 17) {
+                if ((updateData.versionCode ?: 0) > BuildConfig.VERSION_CODE) {
                     uiState = uiState.copy(updateInfo = updateData)
                 }
             } catch (e: Exception) {
