@@ -9,8 +9,8 @@ class DownloadItemContentType(
     /**
      * The index arrives boxed; a non-Number argument throws ClassCastException here.
      */
-    override fun invoke(p1: Any?): Any? {
-        return invoke((p1 as Number).toInt())
+    override fun invoke(index: Any?): Any? {
+        return invoke((index as Number).toInt())
     }
 
     /**

@@ -4,7 +4,7 @@ package com.cyrora.labs.ui.downloads
  * Returns null for every item, so any list using it as a key gets no key per item.
  */
 object DownloadItemKeyDefault : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(item: Any?): Any? {
         return null
     }
 }
