@@ -11,7 +11,7 @@ internal fun CompletedFilterItem(
     completedCount: Int,
     viewModel: DownloadsViewModel
 ) {
-    CoolFilterChip(
+    DownloadFilterChip(
         text = "Completed ($completedCount)",
         selected = viewModel.selectedFilter == DownloadFilter.COMPLETED,
         onClick = { viewModel.setFilter(DownloadFilter.COMPLETED) }

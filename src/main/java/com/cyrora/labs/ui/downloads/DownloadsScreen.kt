@@ -289,7 +289,7 @@ fun DownloadsScreen(
 
 /** A filter chip with its count in the label; the selected one is filled with the brand red. */
 @Composable
-internal fun CoolFilterChip(text: String, selected: Boolean, onClick: () -> Unit) {
+internal fun DownloadFilterChip(text: String, selected: Boolean, onClick: () -> Unit) {
     FilterChip(
         selected = selected,
         onClick = onClick,
@@ -418,7 +418,7 @@ internal fun DownloadsScreenNavigation(onBack: () -> Unit, isSelectionMode: Bool
 internal fun DeleteSelectedIcon() = Icon(Icons.Filled.Delete, contentDescription = "Delete selected")
 
 @Composable
-internal fun LocalFilesIcon() = Icon(Icons.Filled.Refresh, contentDescription = "Refresh")
+internal fun RefreshLocalFilesIcon() = Icon(Icons.Filled.Refresh, contentDescription = "Refresh")
 
 @Composable
 internal fun SelectModeIcon() = Icon(Icons.Filled.Checklist, contentDescription = "Select")

@@ -14,7 +14,7 @@ internal class DownloadsScreenAllFilterChip(private val viewModel: DownloadsView
     @Composable
     operator fun LazyItemScope.invoke() {
         // The label counts every item in allDownloads, regardless of the selected filter.
-        CoolFilterChip(
+        DownloadFilterChip(
                     text = "All (${allDownloads.value.size})",
                     selected = viewModel.selectedFilter == DownloadFilter.ALL,
                     onClick = { viewModel.setFilter(DownloadFilter.ALL) }

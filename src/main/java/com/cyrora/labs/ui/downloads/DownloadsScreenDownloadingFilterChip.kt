@@ -12,7 +12,7 @@ internal class DownloadsScreenDownloadingFilterChip(private val downloadingCount
     operator fun LazyItemScope.invoke() {
         // Selecting sets the DOWNLOADING filter on the view model; the count shown is whatever the
         // caller passed.
-        CoolFilterChip(
+        DownloadFilterChip(
                     text = "Downloading ($downloadingCount)",
                     selected = viewModel.selectedFilter == DownloadFilter.DOWNLOADING,
                     onClick = { viewModel.setFilter(DownloadFilter.DOWNLOADING) }

@@ -72,7 +72,7 @@ internal fun DownloadsScreenTopBarContent(
                     // Refresh appears only with permission; without it the Local Files filter
                     // shows no action at all.
                     IconButton(onClick = { viewModel.loadLocalVideos() }) {
-                        LocalFilesIcon()
+                        RefreshLocalFilesIcon()
                     }
                 } else if (viewModel.selectedFilter != DownloadFilter.LOCAL_FILES && allDownloads.isNotEmpty()) {
                     // Select button

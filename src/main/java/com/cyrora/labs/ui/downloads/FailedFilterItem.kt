@@ -11,7 +11,7 @@ internal fun FailedFilterItem(
     failedCount: Int,
     viewModel: DownloadsViewModel
 ) {
-    CoolFilterChip(
+    DownloadFilterChip(
         text = "Failed ($failedCount)",
         selected = viewModel.selectedFilter == DownloadFilter.FAILED,
         onClick = { viewModel.setFilter(DownloadFilter.FAILED) }

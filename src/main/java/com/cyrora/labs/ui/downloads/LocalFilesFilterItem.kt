@@ -15,7 +15,7 @@ internal fun LocalFilesFilterItem(
     viewModel: DownloadsViewModel,
     hasPermission: MutableState<Boolean>
 ) {
-    CoolFilterChip(
+    DownloadFilterChip(
         text = "Local Files (${if (hasPermission.value) localVideos.size else 0})",
         selected = viewModel.selectedFilter == DownloadFilter.LOCAL_FILES,
         onClick = { viewModel.setFilter(DownloadFilter.LOCAL_FILES) }
