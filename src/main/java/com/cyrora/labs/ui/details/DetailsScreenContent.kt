@@ -179,7 +179,7 @@ internal class DetailsScreenContent(
                 key = null,
                 contentType = ItemsIndexedContentType(filteredEpisodes),
             ) {
-                episodeItem(
+                EpisodeRow(
                     filteredEpisodes, it, isLocked, viewModel, type, id, onPlay,
                     series, posterImage, onNavigateToSubscription, permissionLauncher, showDownloadDialog,
                 )

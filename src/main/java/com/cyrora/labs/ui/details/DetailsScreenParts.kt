@@ -77,7 +77,7 @@ internal fun SeasonTabLabels(seasons: List<SeasonInfo>, viewModel: DetailsViewMo
 
 /** One episode row: numbered thumbnail, title, duration and size; a download button at the end. */
 @Composable
-internal fun LazyItemScope.episodeItem(
+internal fun LazyItemScope.EpisodeRow(
     episodes: List<Episode>,
     index: Int,
     isLocked: Boolean,
