@@ -58,7 +58,7 @@ fun DetailsScreen(
         id: String,
         onBack: () -> Unit,
         onPlay:
-                (streamUrl: String, title: String, artwork: String?, logo: String?, backgroundUrl: String?) -> Unit,
+                (streamUrl: String, title: String, subtitle: String?, episodeId: String?, image: String?) -> Unit,
         onNavigateToDownloads: () -> Unit,
         onNavigateToSubscription: () -> Unit,
         onNavigateToCastDetails: (String) -> Unit
@@ -350,7 +350,7 @@ fun CastList(casts: List<Cast>, onNavigateToCastDetails: (String) -> Unit) {
                 contentPadding = PaddingValues(vertical = 8.dp),
                 horizontalArrangement = Arrangement.spacedBy(20.dp)
         ) {
-            items(casts.size, null, CastListContentTypes(CastListNoType, casts)) {
+            items(casts.size, null, CastListContentTypes(CastListNoContentType, casts)) {
                 CastListItem(casts, onNavigateToCastDetails)(this, it)
             }
         }
