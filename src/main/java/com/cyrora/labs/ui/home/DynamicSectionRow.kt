@@ -10,7 +10,7 @@ import com.cyrora.labs.data.remote.models.DynamicHomeSection
 import java.util.Locale
 
 @Composable
-internal fun HomeSectionItem(section: DynamicHomeSection, onNavigateToSeries: () -> Unit, onNavigateToLiveTv: () -> Unit, onNavigateToSports: () -> Unit, onNavigateToMovies: () -> Unit, uiState: HomeUiState, onNavigateToDetails: (String, String) -> Unit) {
+internal fun DynamicSectionRow(section: DynamicHomeSection, onNavigateToSeries: () -> Unit, onNavigateToLiveTv: () -> Unit, onNavigateToSports: () -> Unit, onNavigateToMovies: () -> Unit, uiState: HomeUiState, onNavigateToDetails: (String, String) -> Unit) {
         // A null postType falls back to "movie", and lowercasing with Locale.ROOT keeps matching
         // stable on devices whose locale changes case rules, so "Series" or "LIVE" still route
         // correctly.

@@ -119,7 +119,7 @@ fun HomeScreen(
                         when (section.postType?.lowercase(Locale.ROOT)) {
                             "live", "channel", "channels", "tv", "livetv" ->
                                 LiveTvSectionContent(section, onLiveTvClick, onItemClick)(this)
-                            else -> HomeSectionItem(section, onSeriesClick, onLiveTvClick, onSportsClick, onMoviesClick, uiState, onItemClick)
+                            else -> DynamicSectionRow(section, onSeriesClick, onLiveTvClick, onSportsClick, onMoviesClick, uiState, onItemClick)
                         }
                     }
                     if (homeData.channels.isNotEmpty()) {
