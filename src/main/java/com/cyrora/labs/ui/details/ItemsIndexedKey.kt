@@ -1,8 +1,5 @@
 package com.cyrora.labs.ui.details
 
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
-
 class ItemsIndexedKey(
     private val key: Function2<Int, Any?, Any>,
     private val items: List<Any?>

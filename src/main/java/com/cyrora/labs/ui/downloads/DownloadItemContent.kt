@@ -23,7 +23,7 @@ class DownloadItemContent(
         scope: LazyItemScope,
         index: Int
     ) {
-        val item = items.get(index)
+        val item = items[index]
         // Reading selectedItems.value here makes this item recompose when the selection set
         // changes.
         val isSelected = selectedItems.value.contains(item.id)

@@ -13,8 +13,6 @@ import androidx.compose.ui.Modifier
 
 import com.cyrora.labs.data.local.DownloadItem
 
-import kotlin.collections.emptySet
-
 // Top app bar of the downloads screen.
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

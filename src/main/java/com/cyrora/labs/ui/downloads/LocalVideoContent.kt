@@ -26,7 +26,7 @@ class LocalVideoContent(
         index: Int
     ) {
         // Throws if index is outside items.
-        val video = items.get(index)
+        val video = items[index]
         // Keys include the callback, so a new navigator rebuilds the play action instead of
         // calling a stale one.
         val onPlay = remember(onNavigateToPlayer, video) {

@@ -17,6 +17,6 @@ class LocalVideoContentType(
      * Maps a list position to the content type of the item at that position.
      */
     fun invoke(i: Int): Any? {
-        return contentType(items.get(i))
+        return contentType(items[i])
     }
 }

@@ -17,6 +17,6 @@ class LocalVideoKey(
      * Out-of-range indices throw from List.get rather than returning null.
      */
     fun invoke(i: Int): Any? {
-        return key(items.get(i))
+        return key(items[i])
     }
 }
