@@ -9,14 +9,14 @@ class DownloadItemKey(
     /**
      * The index arrives boxed; a non-Number argument throws ClassCastException here.
      */
-    override fun invoke(p1: Any?): Any? {
-        return invoke((p1 as Number).toInt())
+    override fun invoke(index: Any?): Any? {
+        return invoke((index as Number).toInt())
     }
 
     /**
      * Out-of-range indices throw from List.get rather than returning null.
      */
     fun invoke(i: Int): Any? {
-        return key(items.get(i))
+        return key(items[i])
     }
 }

@@ -13,8 +13,6 @@ import androidx.compose.ui.Modifier
 
 import com.cyrora.labs.data.local.DownloadItem
 
-import kotlin.collections.emptySet
-
 // Top app bar of the downloads screen.
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -72,7 +70,7 @@ internal fun DownloadsScreenTopBarContent(
                     // Refresh appears only with permission; without it the Local Files filter
                     // shows no action at all.
                     IconButton(onClick = { viewModel.loadLocalVideos() }) {
-                        LocalFilesIcon()
+                        RefreshLocalFilesIcon()
                     }
                 } else if (viewModel.selectedFilter != DownloadFilter.LOCAL_FILES && allDownloads.isNotEmpty()) {
                     // Select button

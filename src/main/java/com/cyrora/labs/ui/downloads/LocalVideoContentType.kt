@@ -9,14 +9,14 @@ class LocalVideoContentType(
     /**
      * The index arrives boxed; a non-Number argument throws ClassCastException here.
      */
-    override fun invoke(p1: Any?): Any? {
-        return invoke((p1 as Number).toInt())
+    override fun invoke(index: Any?): Any? {
+        return invoke((index as Number).toInt())
     }
 
     /**
      * Maps a list position to the content type of the item at that position.
      */
     fun invoke(i: Int): Any? {
-        return contentType(items.get(i))
+        return contentType(items[i])
     }
 }
