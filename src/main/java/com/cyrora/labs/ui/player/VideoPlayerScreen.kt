@@ -183,7 +183,7 @@ fun VideoPlayerScreen(
                 Modifier.fillMaxWidth().background(Color.Black.copy(alpha = 0.5f)).padding(8.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                IconButton(onClick = onBackClick, content = VideoPlayerScreenSingletons.`lambda-3`)
+                IconButton(onClick = onBackClick, content = VideoPlayerScreenSingletons.backIcon)
                 Column(Modifier.weight(1f)) {
                     Text(currentTitle.value, color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
                     if (currentSubtitle.value.isNotBlank() && currentSubtitle.value != currentTitle.value) {
@@ -203,20 +203,20 @@ fun VideoPlayerScreen(
                         with(PlaybackSpeedContent(exoPlayer, playbackSpeed, showSpeedMenu)) { Content() }
                     }
                 }
-                IconButton(onClick = { resizeMode = if (resizeMode == AspectRatioFrameLayout.RESIZE_MODE_FIT) AspectRatioFrameLayout.RESIZE_MODE_ZOOM else AspectRatioFrameLayout.RESIZE_MODE_FIT }, content = VideoPlayerScreenSingletons.`lambda-9`)
+                IconButton(onClick = { resizeMode = if (resizeMode == AspectRatioFrameLayout.RESIZE_MODE_FIT) AspectRatioFrameLayout.RESIZE_MODE_ZOOM else AspectRatioFrameLayout.RESIZE_MODE_FIT }, content = VideoPlayerScreenSingletons.aspectRatioIcon)
                 IconButton(
                     onClick = { activity?.enterPictureInPictureMode(PictureInPictureParams.Builder().setAspectRatio(Rational(16, 9)).build()) },
-                    content = VideoPlayerScreenSingletons.`lambda-4`
+                    content = VideoPlayerScreenSingletons.pictureInPictureIcon
                 )
             }
 
             // Around the controller's own play/pause button in the centre.
             Row(Modifier.align(Alignment.Center), verticalAlignment = Alignment.CenterVertically) {
-                if (currentIndex > 0) IconButton(onClick = { switchTo(currentIndex - 1) }, content = VideoPlayerScreenSingletons.`lambda-5`)
-                IconButton(onClick = { exoPlayer.seekTo(maxOf(0L, exoPlayer.currentPosition - 10_000L)) }, Modifier.padding(horizontal = 8.dp), content = VideoPlayerScreenSingletons.`lambda-6`)
+                if (currentIndex > 0) IconButton(onClick = { switchTo(currentIndex - 1) }, content = VideoPlayerScreenSingletons.previousEpisodeIcon)
+                IconButton(onClick = { exoPlayer.seekTo(maxOf(0L, exoPlayer.currentPosition - 10_000L)) }, Modifier.padding(horizontal = 8.dp), content = VideoPlayerScreenSingletons.rewindIcon)
                 Spacer(Modifier.width(72.dp))
-                IconButton(onClick = { exoPlayer.seekTo(exoPlayer.currentPosition + 10_000L) }, Modifier.padding(horizontal = 8.dp), content = VideoPlayerScreenSingletons.`lambda-7`)
-                if (currentIndex >= 0 && currentIndex < episodes.lastIndex) IconButton(onClick = { switchTo(currentIndex + 1) }, content = VideoPlayerScreenSingletons.`lambda-8`)
+                IconButton(onClick = { exoPlayer.seekTo(exoPlayer.currentPosition + 10_000L) }, Modifier.padding(horizontal = 8.dp), content = VideoPlayerScreenSingletons.fastForwardIcon)
+                if (currentIndex >= 0 && currentIndex < episodes.lastIndex) IconButton(onClick = { switchTo(currentIndex + 1) }, content = VideoPlayerScreenSingletons.nextEpisodeIcon)
             }
         }
 
@@ -247,9 +247,9 @@ fun VideoPlayerScreen(
                             exoPlayer.play()
                         },
                         colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFE50914)),
-                        content = VideoPlayerScreenSingletons.`lambda-1`
+                        content = VideoPlayerScreenSingletons.retryButtonContent
                     )
-                    OutlinedButton(onClick = onSupportClick, content = VideoPlayerScreenSingletons.`lambda-2`)
+                    OutlinedButton(onClick = onSupportClick, content = VideoPlayerScreenSingletons.reportButtonContent)
                 }
             }
         }

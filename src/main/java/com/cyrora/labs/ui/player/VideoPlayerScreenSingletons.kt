@@ -38,8 +38,7 @@ import androidx.compose.ui.unit.dp
  * so they flip in right-to-left layouts.
  */
 object VideoPlayerScreenSingletons {
-    // ── Lambda 1: Button content (Retry) ──────────────────────────────────
-    internal val `lambda-1`:
+    internal val retryButtonContent:
         @Composable
         (RowScope.() -> Unit) = {
             Icon(
@@ -51,8 +50,7 @@ object VideoPlayerScreenSingletons {
             Text("Retry", fontWeight = FontWeight.Bold)
         }
 
-    // ── Lambda 2: OutlinedButton content (Report) ─────────────────────────
-    internal val `lambda-2`:
+    internal val reportButtonContent:
         @Composable
         (RowScope.() -> Unit) = {
             Icon(
@@ -65,8 +63,7 @@ object VideoPlayerScreenSingletons {
             Text("Report", color = Color.White, fontWeight = FontWeight.Bold)
         }
 
-    // ── Lambda 3: Back icon ───────────────────────────────────────────────
-    internal val `lambda-3`:
+    internal val backIcon:
         @Composable
         (() -> Unit) = {
             Icon(
@@ -76,8 +73,7 @@ object VideoPlayerScreenSingletons {
             )
         }
 
-    // ── Lambda 4: PiP icon ────────────────────────────────────────────────
-    internal val `lambda-4`:
+    internal val pictureInPictureIcon:
         @Composable
         (() -> Unit) = {
             Icon(
@@ -87,8 +83,7 @@ object VideoPlayerScreenSingletons {
             )
         }
 
-    // ── Lambda 5: Previous episode icon ───────────────────────────────────
-    internal val `lambda-5`:
+    internal val previousEpisodeIcon:
         @Composable
         (() -> Unit) = {
             Icon(
@@ -99,8 +94,7 @@ object VideoPlayerScreenSingletons {
             )
         }
 
-    // ── Lambda 6: Rewind icon ─────────────────────────────────────────────
-    internal val `lambda-6`:
+    internal val rewindIcon:
         @Composable
         (() -> Unit) = {
             Icon(
@@ -111,8 +105,7 @@ object VideoPlayerScreenSingletons {
             )
         }
 
-    // ── Lambda 7: Fast-forward icon ───────────────────────────────────────
-    internal val `lambda-7`:
+    internal val fastForwardIcon:
         @Composable
         (() -> Unit) = {
             Icon(
@@ -123,8 +116,7 @@ object VideoPlayerScreenSingletons {
             )
         }
 
-    // ── Lambda 8: Next episode icon ───────────────────────────────────────
-    internal val `lambda-8`:
+    internal val nextEpisodeIcon:
         @Composable
         (() -> Unit) = {
             Icon(
@@ -135,8 +127,7 @@ object VideoPlayerScreenSingletons {
             )
         }
 
-    // ── Lambda 9: Aspect ratio icon ───────────────────────────────────────
-    internal val `lambda-9`:
+    internal val aspectRatioIcon:
         @Composable
         (() -> Unit) = {
             Icon(
