@@ -46,8 +46,8 @@ fun WatchlistScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = WatchlistScreenSingletons.`lambda-1`,
-                navigationIcon = { IconButton(onClick = onBack, content = WatchlistScreenSingletons.`lambda-2`) }
+                title = WatchlistScreenSingletons.titleText,
+                navigationIcon = { IconButton(onClick = onBack, content = WatchlistScreenSingletons.backIcon) }
             )
         },
         containerColor = MaterialTheme.colorScheme.background
@@ -88,7 +88,7 @@ fun WatchlistScreen(
                                     .padding(4.dp)
                                     .size(26.dp)
                                     .background(Color.Black.copy(alpha = 0.6f), CircleShape),
-                                content = WatchlistScreenSingletons.`lambda-3`
+                                content = WatchlistScreenSingletons.removeIcon
                             )
                         }
                         Text(

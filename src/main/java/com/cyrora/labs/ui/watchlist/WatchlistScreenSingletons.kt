@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
  * recomposition reuses them instead of building new lambdas.
  */
 internal object WatchlistScreenSingletons {
-  internal val `lambda-1`: @Composable () -> Unit = {
+  internal val titleText: @Composable () -> Unit = {
       Text(
         text = "My Watchlist",
         color = MaterialTheme.colorScheme.onBackground,
@@ -30,7 +30,7 @@ internal object WatchlistScreenSingletons {
   /**
    * Auto-mirrored arrow, so in right-to-left layouts it points the other way.
    */
-  internal val `lambda-2`: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
       Icon(
         imageVector = Icons.AutoMirrored.Filled.ArrowBack,
         contentDescription = "Back",
@@ -42,7 +42,7 @@ internal object WatchlistScreenSingletons {
    * Padding plus a 16dp size keeps the delete glyph small inside its touch area; white tint
    * ignores the theme.
    */
-  internal val `lambda-3`: @Composable () -> Unit = {
+  internal val removeIcon: @Composable () -> Unit = {
       Icon(
         imageVector = Icons.Default.Delete,
         contentDescription = "Remove",
