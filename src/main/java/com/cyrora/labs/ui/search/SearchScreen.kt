@@ -134,7 +134,7 @@ fun SearchScreen(
                     items(movies.size, null, ItemContentTypeAt(NullContentType, movies)) { index ->
                         MovieItemContent(movies, viewModel, onNavigateToDetails)(this, index)
                     }
-                    items(series.size, null, ItemContentTypeAtCopy(NullContentType, series)) { index ->
+                    items(series.size, null, ItemContentTypeAt(NullContentType, series)) { index ->
                         SeriesItemContent(series, viewModel, onNavigateToDetails)(this, index)
                     }
                 }
