@@ -39,7 +39,7 @@ internal fun ExploreGenresItem(viewModel: SearchViewModel) {
             Surface(
                 onClick = remember(viewModel, genre) { GenreSearchClick(viewModel, genre) },
                 shape = RoundedCornerShape(20.dp),
-                color = Color(4280229924L),
+                color = Color(0xFF1F2024),
                 border = BorderStroke(0.5.dp, Color.White.copy(alpha = 0.12f))
             ) {
                 GenreTagLabel(genre)

@@ -11,10 +11,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.cyrora.labs.ui.theme.RedPrimary
 
 @Composable
 internal fun RecentSearchesHeader(viewModel: SearchViewModel) {
@@ -37,7 +37,7 @@ internal fun RecentSearchesHeader(viewModel: SearchViewModel) {
         Text(
             text = "Clear All",
             modifier = Modifier.clickable(onClick = remember(viewModel) { { viewModel.clearHistory() } }),
-            color = Color(4293200148L),
+            color = RedPrimary,
             fontSize = 13.sp,
             fontWeight = FontWeight.Bold
         )

@@ -45,8 +45,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.cyrora.labs.data.remote.models.TrendingItem
 import com.cyrora.labs.ui.home.ZImage
-
-private val BrandRed = Color(0xFFE50914)
+import com.cyrora.labs.ui.theme.RedPrimary
 
 /**
  * The phone search. With an empty field: recent searches, genre chips and the ranked trending list;
@@ -109,7 +108,7 @@ fun SearchScreen(
                 }
             }
             viewModel.isLoading -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                CircularProgressIndicator(color = BrandRed)
+                CircularProgressIndicator(color = RedPrimary)
             }
             results != null -> {
                 Row(Modifier.padding(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -179,7 +178,7 @@ internal fun ModernSearchResultCard(
         Column(Modifier.weight(1f).padding(start = 12.dp)) {
             Text(
                 typeLabel,
-                Modifier.background(BrandRed, RoundedCornerShape(4.dp)).padding(horizontal = 6.dp, vertical = 2.dp),
+                Modifier.background(RedPrimary, RoundedCornerShape(4.dp)).padding(horizontal = 6.dp, vertical = 2.dp),
                 color = Color.White,
                 fontSize = 10.sp,
                 fontWeight = FontWeight.Bold
@@ -194,7 +193,7 @@ internal fun ModernSearchResultCard(
                 overflow = TextOverflow.Ellipsis
             )
             Text("$yearLabel • $subtitle", color = Color.Gray, fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
-            if (episodeTag != null) Text(episodeTag, color = BrandRed, fontSize = 12.sp)
+            if (episodeTag != null) Text(episodeTag, color = RedPrimary, fontSize = 12.sp)
             if (!language.isNullOrBlank()) Text(language, color = Color.Gray, fontSize = 12.sp)
         }
     }
@@ -204,7 +203,7 @@ internal fun ModernSearchResultCard(
 @Composable
 internal fun ModernTrendingSearchRow(rank: Int, item: TrendingItem, onClick: () -> Unit) {
     Row(Modifier.fillMaxWidth().clickable(onClick = onClick), verticalAlignment = Alignment.CenterVertically) {
-        Text("$rank", Modifier.width(32.dp), color = BrandRed, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+        Text("$rank", Modifier.width(32.dp), color = RedPrimary, fontSize = 20.sp, fontWeight = FontWeight.Bold)
         Box(Modifier.width(80.dp).aspectRatio(16f / 9f).clip(RoundedCornerShape(6.dp)).background(Color(0xFF2A2A2A))) {
             ZImage(item.image, Modifier.fillMaxSize())
         }
@@ -219,6 +218,6 @@ internal fun ModernTrendingSearchRow(rank: Int, item: TrendingItem, onClick: () 
             )
             if (!item.language.isNullOrBlank()) Text(item.language, color = Color.Gray, fontSize = 12.sp)
         }
-        Icon(Icons.AutoMirrored.Filled.TrendingUp, contentDescription = null, tint = BrandRed)
+        Icon(Icons.AutoMirrored.Filled.TrendingUp, contentDescription = null, tint = RedPrimary)
     }
 }
