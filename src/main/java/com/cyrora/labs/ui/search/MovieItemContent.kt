@@ -25,12 +25,12 @@ class MovieItemContent(private val items: List<Any?>, private val viewModel: Sea
 
         // The click action is rebuilt whenever the view model, the navigation callback or the
         // movie changes, so it never navigates with stale captures.
-        val onClick2 = remember(viewModel, onNavigateToDetails, movie) {
+        val onClick = remember(viewModel, onNavigateToDetails, movie) {
             MovieClickAction(viewModel, onNavigateToDetails, movie)
         }
 
         // Passes null as the episode tag, since movies have no season or episode.
-        ModernSearchResultCard(title, posterUrl, "MOVIE", null, year, subtitle, language, onClick2)
+        ModernSearchResultCard(title, posterUrl, "MOVIE", null, year, subtitle, language, onClick)
         Spacer(Modifier.height(8.dp))
     }
 }

@@ -25,13 +25,13 @@ class SeriesItemContent(private val items: List<Any?>, private val viewModel: Se
 
         // Remembering the action keyed on view model, callback and series keeps one lambda
         // instance across recompositions until any of them changes.
-        val onClick2 = remember(viewModel, onNavigateToDetails, series) {
+        val onClick = remember(viewModel, onNavigateToDetails, series) {
             SeriesResultClick(viewModel, onNavigateToDetails, series)
         }
 
         // Unlike movies, series always show the fixed label "TV Show" in the year slot and pass
         // the episode tag.
-        ModernSearchResultCard(title, posterUrl, "SERIES", episodeInfo, "TV Show", subtitle, language, onClick2)
+        ModernSearchResultCard(title, posterUrl, "SERIES", episodeInfo, "TV Show", subtitle, language, onClick)
         Spacer(Modifier.height(8.dp))
     }
 }

@@ -19,12 +19,12 @@ class TrendingItemContent(private val items: List<Any?>, private val viewModel: 
         val rank = p0 + 1
         // The action is recreated when the view model, the item or the navigation callback
         // changes.
-        val onClick2 = remember(viewModel, item, onNavigateToDetails) {
+        val onClick = remember(viewModel, item, onNavigateToDetails) {
             TrendingClickAction(viewModel, item, onNavigateToDetails)
         }
 
         // Passes the computed rank with the item so the row can show its position.
-        ModernTrendingSearchRow(rank, item, onClick2)
+        ModernTrendingSearchRow(rank, item, onClick)
         Spacer(Modifier.height(8.dp))
     }
 }
