@@ -56,7 +56,7 @@ fun LinkedDevicesScreen(
                 items(
                     devices.size,
                     LinkedDevicesKeyLookup({ it.id }, devices) as (Int) -> Any,
-                    LinkedDevicesContentTypeLookup(LinkedDevicesNullKey, devices)
+                    LinkedDevicesContentTypeLookup(LinkedDevicesNullContentType, devices)
                 ) { index -> LinkedDevicesItemContent(devices, viewModel)(this, index) }
             }
         }

@@ -1,7 +1,7 @@
 package com.cyrora.labs.ui.profile
 
 // Default content type: every item maps to null.
-internal object LinkedDevicesNullKey : (Any?) -> Any? {
+internal object LinkedDevicesNullContentType : (Any?) -> Any? {
     /**
      * Returns null for any item, so all rows share one content type.
      */
