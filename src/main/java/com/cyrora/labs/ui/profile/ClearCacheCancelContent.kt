@@ -5,7 +5,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-internal class ClearCacheConfirmContent(
+internal class ClearCacheCancelContent(
     private val showClearCacheDialog: MutableState<Boolean>
 ) {
     @Composable
