@@ -12,11 +12,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
+import com.cyrora.labs.ui.theme.RedPrimary
 
 /** Material‑3 bottom bar with indicator pill + label. */
 internal class BottomNavBar(
@@ -38,9 +38,9 @@ internal class BottomNavBar(
             bottomBarScreens.forEach { screen ->
                 val selected = currentRoute == screen.route
                 val colors = NavigationBarItemDefaults.colors(
-                    selectedIconColor = Color(0xFFE50914),
-                    selectedTextColor = Color(0xFFE50914),
-                    indicatorColor = Color(0xFFE50914).copy(alpha = 0.12f),
+                    selectedIconColor = RedPrimary,
+                    selectedTextColor = RedPrimary,
+                    indicatorColor = RedPrimary.copy(alpha = 0.12f),
                     unselectedIconColor = MaterialTheme.colorScheme.onSurfaceVariant,
                     unselectedTextColor = MaterialTheme.colorScheme.onSurfaceVariant
                 )

@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.media3.exoplayer.ExoPlayer
 import com.cyrora.labs.data.remote.models.Episode
+import com.cyrora.labs.ui.theme.RedPrimary
 
 @SuppressLint("UnsafeOptInUsageError")
 @Composable
@@ -84,14 +85,14 @@ fun EpisodeItem(
             imageVector = if (isCurrentItem) Icons.Filled.PlayCircle else Icons.Filled.PlayArrow,
             contentDescription = null,
             modifier = Modifier.size(20.dp),
-            tint = if (isCurrentItem) Color(0xFFE50914) else Color.White
+            tint = if (isCurrentItem) RedPrimary else Color.White
         )
         Spacer(Modifier.width(12.dp))
         Column(horizontalAlignment = Alignment.Start) {
             // A missing episode title shows as "Episode".
             Text(
                 text = episode.title ?: "Episode",
-                color = if (isCurrentItem) Color(0xFFE50914) else Color.White,
+                color = if (isCurrentItem) RedPrimary else Color.White,
                 fontSize = 14.sp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1

@@ -38,6 +38,7 @@ import androidx.compose.ui.unit.sp
 import androidx.media3.exoplayer.ExoPlayer
 import coil.compose.AsyncImage
 import com.cyrora.labs.data.remote.models.Series
+import com.cyrora.labs.ui.theme.RedPrimary
 
 /**
  * Episode list for the player screen. It holds no state of its own. The MutableState holders are
@@ -60,7 +61,7 @@ class EpisodesPanel(
             Text(text = "Episodes", color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.Bold)
             Spacer(modifier = Modifier.height(16.dp))
             // Episodes not loaded yet: show a spinner instead of the list
-            if (series?.episodes == null) Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator(color = Color(0xFFE50914)) }
+            if (series?.episodes == null) Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator(color = RedPrimary) }
             else LazyColumn {
                 // In this branch both series and its episodes are non-null, so series.id is read
                 // below without a null check.
@@ -102,7 +103,7 @@ class EpisodesPanel(
                         Spacer(modifier = Modifier.width(12.dp))
                         // weight(1f) takes the width left after the 100dp thumbnail and 12dp
                         // spacer. Titles longer than two lines end in an ellipsis.
-                        Text(text = "${episode.episodeNum}. ${episode.title.orEmpty()}", color = if (isPlaying) Color(0xFFE50914) else Color.White, fontSize = 15.sp, fontWeight = if (isPlaying) FontWeight.Bold else FontWeight.Medium, maxLines = 2, overflow = TextOverflow.Ellipsis, modifier = Modifier.weight(1f))
+                        Text(text = "${episode.episodeNum}. ${episode.title.orEmpty()}", color = if (isPlaying) RedPrimary else Color.White, fontSize = 15.sp, fontWeight = if (isPlaying) FontWeight.Bold else FontWeight.Medium, maxLines = 2, overflow = TextOverflow.Ellipsis, modifier = Modifier.weight(1f))
                     }
                 }
             }

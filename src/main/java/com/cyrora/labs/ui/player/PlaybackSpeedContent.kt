@@ -18,6 +18,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.media3.common.PlaybackParameters
 import androidx.media3.exoplayer.ExoPlayer
+import com.cyrora.labs.ui.theme.RedPrimary
 
 /**
  * Holds the player and the shared speed and menu states so that the speed menu content can be
@@ -100,7 +101,7 @@ fun SpeedOptionText(speed: Float, playbackSpeed: MutableFloatState) {
     val selected = playbackSpeed.floatValue == speed
     Text(
         "${speed}x",
-        color = if (selected) Color(0xFFE50914) else Color.White,
+        color = if (selected) RedPrimary else Color.White,
         fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal
     )
 }

@@ -60,6 +60,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import java.net.URLDecoder
+import com.cyrora.labs.ui.theme.RedPrimary
 
 // Phone video player: ExoPlayer in a PlayerView (its own controller gives play/pause and the time
 // bar), with a top bar, episode and seek buttons, the speed menu, the episodes panel and an error
@@ -246,7 +247,7 @@ fun VideoPlayerScreen(
                             exoPlayer.prepare()
                             exoPlayer.play()
                         },
-                        colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFE50914)),
+                        colors = ButtonDefaults.buttonColors(containerColor = RedPrimary),
                         content = VideoPlayerScreenSingletons.retryButtonContent
                     )
                     OutlinedButton(onClick = onSupportClick, content = VideoPlayerScreenSingletons.reportButtonContent)

@@ -6,6 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
+import com.cyrora.labs.ui.theme.RedPrimary
 
 /**
  * Confirm button for clearing downloads: runs the clear, then hides the dialog.
@@ -23,7 +24,7 @@ internal class ClearDownloadsConfirmButtonContent(
                 viewModel.clearAllDownloads()
                 showClearDownloadsDialog.value = false
             },
-            colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFE50914))
+            colors = ButtonDefaults.buttonColors(containerColor = RedPrimary)
         ) { Text("Delete", color = Color.White) }
     }
 }

@@ -43,6 +43,7 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.cyrora.labs.ui.theme.RedPrimary
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -143,7 +144,7 @@ fun EditProfileScreen(
                 },
                 enabled = !viewModel.isUpdating,
                 modifier = Modifier.fillMaxWidth(),
-                colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFE50914))
+                colors = ButtonDefaults.buttonColors(containerColor = RedPrimary)
             ) {
                 if (viewModel.isUpdating) CircularProgressIndicator(Modifier.size(20.dp), color = Color.White)
                 else Text("Save Changes", color = Color.White)

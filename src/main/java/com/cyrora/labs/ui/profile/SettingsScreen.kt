@@ -70,6 +70,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.compose.ui.platform.LocalContext
 import com.cyrora.labs.util.RatingManager
 import kotlinx.coroutines.launch
+import com.cyrora.labs.ui.theme.RedPrimary
 
 @Composable
 fun SettingsScreen(
@@ -517,7 +518,7 @@ fun SettingsScreen(
             // The dim overlay covers the whole content while loading. It is held back while
             // showTvDialog is true, so it never stacks over that dialog.
             Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.2f)), contentAlignment = Alignment.Center) {
-                CircularProgressIndicator(color = Color(0xFFE50914))
+                CircularProgressIndicator(color = RedPrimary)
             }
         }
     }
@@ -553,7 +554,7 @@ fun SettingsSectionHeader(title: String) {
     // spinner.
     Text(
         text = title,
-        color = Color(0xFFE50914),
+        color = RedPrimary,
         fontSize = 14.sp,
         fontWeight = FontWeight.Bold,
         modifier = Modifier.padding(top = 16.dp, bottom = 8.dp)
@@ -589,7 +590,7 @@ fun SettingsToggleItem(
             onCheckedChange = onCheckedChange,
             colors = SwitchDefaults.colors(
                 checkedThumbColor = Color.White,
-                checkedTrackColor = Color(0xFFE50914),
+                checkedTrackColor = RedPrimary,
                 uncheckedThumbColor = Color.White,
                 uncheckedTrackColor = Color.LightGray
             )
@@ -632,7 +633,7 @@ fun SettingsClickableItem(
             Text(
                 text = value,
                 modifier = Modifier.padding(end = 8.dp),
-                color = Color(0xFFE50914),
+                color = RedPrimary,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.SemiBold
             )

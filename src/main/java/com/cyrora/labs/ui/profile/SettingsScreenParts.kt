@@ -25,6 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cyrora.labs.util.StorageInfo
 import com.cyrora.labs.util.StorageUtils
+import com.cyrora.labs.ui.theme.RedPrimary
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -53,7 +54,7 @@ internal fun StorageInfoCard(info: StorageInfo, onClearCache: () -> Unit, onClea
         LinearProgressIndicator(
             progress = { if (info.totalSpaceBytes > 0) used.toFloat() / info.totalSpaceBytes else 0f },
             modifier = Modifier.fillMaxWidth(),
-            color = Color(0xFFE50914)
+            color = RedPrimary
         )
         Text(
             "${StorageUtils.formatSize(info.availableSpaceBytes)} free of ${StorageUtils.formatSize(info.totalSpaceBytes)}",

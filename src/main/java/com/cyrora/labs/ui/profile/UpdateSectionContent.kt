@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.cyrora.labs.util.RatingManager
+import com.cyrora.labs.ui.theme.RedPrimary
 
 /**
  * Update prompt: a full-width store button, plus a dismiss button unless the update is forced.
@@ -30,7 +31,7 @@ internal class UpdateSectionContent(
         val horizontalAlignment = Alignment.CenterHorizontally
         Column(modifier = columnModifier, horizontalAlignment = horizontalAlignment) {
             val buttonModifier = Modifier.fillMaxWidth()
-            val colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFE50914))
+            val colors = ButtonDefaults.buttonColors(containerColor = RedPrimary)
             // 8 dp corner radius on the store button.
             val shape = RoundedCornerShape(8.dp)
             Button(onClick = { RatingManager.openPlayStoreListing(context) }, modifier = buttonModifier, shape = shape, colors = colors) {

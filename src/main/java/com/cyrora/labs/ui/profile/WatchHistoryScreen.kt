@@ -42,6 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.AsyncImage
+import com.cyrora.labs.ui.theme.RedPrimary
 
 /**
  * The locally saved playback positions (newest first). A tap resumes the stream in the player;
@@ -104,7 +105,7 @@ fun WatchHistoryScreen(
                             LinearProgressIndicator(
                                 progress = { if (item.duration > 0) (item.position.toFloat() / item.duration).coerceIn(0f, 1f) else 0f },
                                 modifier = Modifier.fillMaxWidth(),
-                                color = Color(0xFFE50914)
+                                color = RedPrimary
                             )
                             Text(
                                 "${formatPlaybackTime(item.position)} / ${formatPlaybackTime(item.duration)}",

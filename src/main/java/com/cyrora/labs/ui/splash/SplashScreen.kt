@@ -19,6 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.delay
+import com.cyrora.labs.ui.theme.RedPrimary
 
 /**
  * Waits until the stored session is known (null while loading), shows itself for at least half a
@@ -38,9 +39,9 @@ fun SplashScreen(
 
     Box(Modifier.fillMaxSize().background(Color(0xFF0B0B0F)), contentAlignment = Alignment.Center) {
         Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Center) {
-            Text("CyroRa", color = Color(0xFFE50914), fontSize = 44.sp, fontWeight = FontWeight.ExtraBold)
+            Text("CyroRa", color = RedPrimary, fontSize = 44.sp, fontWeight = FontWeight.ExtraBold)
             Spacer(Modifier.height(24.dp))
-            CircularProgressIndicator(color = Color(0xFFE50914), strokeWidth = 3.dp, modifier = Modifier.size(28.dp))
+            CircularProgressIndicator(color = RedPrimary, strokeWidth = 3.dp, modifier = Modifier.size(28.dp))
         }
     }
 }
