@@ -106,8 +106,6 @@ fun SettingsScreen(
     var showClearCacheDialog by remember { mutableStateOf(false) }
     var showClearDownloadsDialog by remember { mutableStateOf(false) }
 
-    context.packageName
-
     // The Unit key runs this once each time the screen enters composition, not on every
     // recomposition. Storage info is therefore read on entry and not polled.
     LaunchedEffect(Unit) {
