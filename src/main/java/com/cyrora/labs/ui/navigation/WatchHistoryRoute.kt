@@ -13,9 +13,9 @@ internal fun AnimatedContentScope.RouteWatchHistory(
 ) {
     WatchHistoryScreen(
         { navController.popBackStack() },
-        { url, title, subtitle, type, id, extra ->
+        { url, title, subtitle, type, id, image ->
             // History entries carry no episode value for the player route
-            navController.navigate(Screen.Player.createRoute(url, title, subtitle, type, id, null, extra))
+            navController.navigate(Screen.Player.createRoute(url, title, subtitle, type, id, null, image))
         },
         { type, id -> navController.navigate(Screen.Details.createRoute(type, id)) }
     )
