@@ -23,43 +23,43 @@ public class WatchlistViewModel @Inject constructor(
   public var isLoading: Boolean by mutableStateOf(false)
 
   init {
-    this.loadWatchlist()
+    loadWatchlist()
   }
 
   public fun loadWatchlist() {
-    this.viewModelScope.launch {
-      this@WatchlistViewModel.isLoading = true
+    viewModelScope.launch {
+      isLoading = true
       try {
-        val userId: Int = this@WatchlistViewModel.sessionManager.userId.first()
+        val userId: Int = sessionManager.userId.first()
         // A user id of zero or below counts as no session; no request is made and the current list
         // is kept.
         if (userId > 0) {
-          val response = this@WatchlistViewModel.api.getWatchlist(userId = userId)
+          val response = api.getWatchlist(userId = userId)
           if (response.status == "success") {
             // A success with null data empties the list; a non-success status keeps the old items.
-            this@WatchlistViewModel.watchlistItems = response.data ?: emptyList<WatchlistItem>()
+            watchlistItems = response.data ?: emptyList()
           }
         }
       } catch (e: Exception) {
         e.printStackTrace()
       } finally {
         // Runs even on failure, so the loading flag never stays stuck on.
-        this@WatchlistViewModel.isLoading = false
+        isLoading = false
       }
     }
   }
 
   public fun removeFromWatchlist(id: String, type: String) {
-    this.viewModelScope.launch {
+    viewModelScope.launch {
       try {
-        val userId: Int = this@WatchlistViewModel.sessionManager.userId.first()
+        val userId: Int = sessionManager.userId.first()
         // Map the item type to the API's category name
         val normalizedType: String = if (type.contains(other = "Movie", ignoreCase = true)) "Movies" else "Shows"
-        val response = this@WatchlistViewModel.api.toggleWatchlist(userId = userId, postId = id, postType = normalizedType, action = "remove")
+        val response = api.toggleWatchlist(userId = userId, postId = id, postType = normalizedType, action = "remove")
         if (response.status == "success") {
           // The local list is filtered only after the server reports success, so a failed remove
           // leaves the item shown. Only the entry with this postId and type goes.
-          this@WatchlistViewModel.watchlistItems = this@WatchlistViewModel.watchlistItems.filter { it.postId != id || it.postType != type }
+          watchlistItems = watchlistItems.filter { it.postId != id || it.postType != type }
         }
       } catch (e: Exception) {
         e.printStackTrace()
