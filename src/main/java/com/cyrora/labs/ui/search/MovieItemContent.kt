@@ -12,9 +12,9 @@ import com.cyrora.labs.data.remote.models.Movie
 
 class MovieItemContent(private val items: List<Any?>, private val viewModel: SearchViewModel, private val onNavigateToDetails: (String, String) -> Unit) {
     @Composable
-    operator fun invoke(scope: LazyItemScope, p0: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // The cast assumes every entry of this list is a Movie; any other type throws here.
-        val movie = items[p0] as Movie
+        val movie = items[index] as Movie
         val title = movie.title ?: "Movie"
         val posterUrl = movie.imageThumb ?: movie.image
         // A release date like "2023-05-01" gives "2023"; a null date shows "2026", while a date

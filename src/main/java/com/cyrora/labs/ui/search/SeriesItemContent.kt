@@ -13,9 +13,9 @@ import com.cyrora.labs.ui.home.getSeriesSeasonEpisodeTag
 
 class SeriesItemContent(private val items: List<Any?>, private val viewModel: SearchViewModel, private val onNavigateToDetails: (String, String) -> Unit) {
     @Composable
-    operator fun invoke(scope: LazyItemScope, p0: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // The cast assumes every entry of this list is a Series; any other type throws here.
-        val series = items[p0] as Series
+        val series = items[index] as Series
         val episodeInfo = getSeriesSeasonEpisodeTag(series)
         val title = series.name ?: "Series"
         // Prefers the main poster and falls back to the plain poster, which may itself be null.

@@ -12,11 +12,11 @@ import com.cyrora.labs.data.remote.models.TrendingItem
 
 class TrendingItemContent(private val items: List<Any?>, private val viewModel: SearchViewModel, private val onNavigateToDetails: (String, String) -> Unit) {
     @Composable
-    operator fun invoke(scope: LazyItemScope, p0: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // The cast assumes every entry of this list is a TrendingItem.
-        val item = items[p0] as TrendingItem
+        val item = items[index] as TrendingItem
         // Rank is one-based, so the first item at index 0 shows as rank 1.
-        val rank = p0 + 1
+        val rank = index + 1
         // The action is recreated when the view model, the item or the navigation callback
         // changes.
         val onClick = remember(viewModel, item, onNavigateToDetails) {
