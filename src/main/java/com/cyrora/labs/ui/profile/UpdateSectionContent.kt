@@ -27,14 +27,14 @@ internal class UpdateSectionContent(
 ) {
     @Composable
     operator fun invoke() {
-        val columnModifier = Modifier.fillMaxWidth()
-        val horizontalAlignment = Alignment.CenterHorizontally
-        Column(modifier = columnModifier, horizontalAlignment = horizontalAlignment) {
-            val buttonModifier = Modifier.fillMaxWidth()
-            val colors = ButtonDefaults.buttonColors(containerColor = RedPrimary)
+        Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
             // 8 dp corner radius on the store button.
-            val shape = RoundedCornerShape(8.dp)
-            Button(onClick = { RatingManager.openPlayStoreListing(context) }, modifier = buttonModifier, shape = shape, colors = colors) {
+            Button(
+                onClick = { RatingManager.openPlayStoreListing(context) },
+                modifier = Modifier.fillMaxWidth(),
+                shape = RoundedCornerShape(8.dp),
+                colors = ButtonDefaults.buttonColors(containerColor = RedPrimary)
+            ) {
                 Text("Update Now", color = Color.White)
             }
             // A forced update offers no way to dismiss; only the store button remains.
