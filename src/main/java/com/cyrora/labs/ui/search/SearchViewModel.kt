@@ -79,13 +79,12 @@ class SearchViewModel @Inject constructor(
                     val response = api.search(newQuery.trim())
                     // Any status other than "success" keeps the previous results on screen.
                     if (response.status == "success") {
-                        val mappedResults = response.data?.let {
+                        results = response.data?.let {
                             SearchResults(
                                 movies = it.movies ?: emptyList(),
                                 series = it.series ?: emptyList()
                             )
                         } ?: SearchResults(movies = emptyList(), series = emptyList())
-                        results = mappedResults
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
