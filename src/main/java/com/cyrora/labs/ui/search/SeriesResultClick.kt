@@ -8,6 +8,6 @@ internal class SeriesResultClick(private val viewModel: SearchViewModel, private
         // The query is recorded before navigating, while this screen's view model still holds it.
         viewModel.onResultClick(viewModel.query)
         // The first argument names the content type for the details route.
-        onNavigateToDetails.invoke("series", series.id)
+        onNavigateToDetails("series", series.id)
     }
 }
