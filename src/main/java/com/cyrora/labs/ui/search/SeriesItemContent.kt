@@ -13,9 +13,9 @@ import com.cyrora.labs.ui.home.getSeriesSeasonEpisodeTag
 
 class SeriesItemContent(private val items: List<Any?>, private val viewModel: SearchViewModel, private val onNavigateToDetails: (String, String) -> Unit) {
     @Composable
-    operator fun invoke(scope: LazyItemScope, p0: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // The cast assumes every entry of this list is a Series; any other type throws here.
-        val series = items[p0] as Series
+        val series = items[index] as Series
         val episodeInfo = getSeriesSeasonEpisodeTag(series)
         val title = series.name ?: "Series"
         // Prefers the main poster and falls back to the plain poster, which may itself be null.
@@ -25,13 +25,13 @@ class SeriesItemContent(private val items: List<Any?>, private val viewModel: Se
 
         // Remembering the action keyed on view model, callback and series keeps one lambda
         // instance across recompositions until any of them changes.
-        val onClick2 = remember(viewModel, onNavigateToDetails, series) {
+        val onClick = remember(viewModel, onNavigateToDetails, series) {
             SeriesResultClick(viewModel, onNavigateToDetails, series)
         }
 
         // Unlike movies, series always show the fixed label "TV Show" in the year slot and pass
         // the episode tag.
-        ModernSearchResultCard(title, posterUrl, "SERIES", episodeInfo, "TV Show", subtitle, language, onClick2)
+        ModernSearchResultCard(title, posterUrl, "SERIES", episodeInfo, "TV Show", subtitle, language, onClick)
         Spacer(Modifier.height(8.dp))
     }
 }
