@@ -144,3 +144,58 @@ private fun LazyItemScope.EpisodeItem(
         )
     }
 }
+
+
+/**
+ * Draws one episode tile. It selects on a remote center or enter key and on a click, and shows the
+ * focus with a red fill and a white border.
+ */
+@Composable
+fun LazyItemScope.EpisodeItem(
+    index: Int,
+    items: List<Episode>,
+    currentUrl: MutableState<String>,
+    currentTitle: MutableState<String>,
+    showEpisodesDrawer: MutableState<Boolean>
+) {
+    // index must be within items, or this throws.
+    val ep = items[index]
+    val isFoc = remember { mutableStateOf(false) }
+
+    // Keyed on ep, so the callback is rebuilt only when the episode at this index changes.
+    val onSelect = remember(ep) { PlayEpisodeAction(ep, currentUrl, currentTitle, showEpisodesDrawer) }
+
+    // onFocusChanged sits before focusable so it sees this tile's own focus changes.
+    Box(
+        modifier = Modifier
+            .width(160.dp)
+            .height(100.dp)
+            .clip(RoundedCornerShape(8.dp))
+            .background(if (isFoc.value) Color(0xFFE50914) else Color(0xFF222222))
+            .border(3.5.dp, if (isFoc.value) Color.White else Color.Transparent, RoundedCornerShape(8.dp))
+            .onFocusChanged { isFoc.value = it.isFocused }
+            .focusable()
+            .onPreviewKeyEvent { event ->
+                if (event.type == KeyEventType.KeyDown && (event.key == Key.DirectionCenter || event.key == Key.Enter)) {
+                    // Only key-down selects. Key-up and every other key fall through to later
+                    // handlers.
+                    onSelect()
+                    // Consumed so the same press is not handled again further down the chain.
+                    true
+                } else false
+            }
+            .clickable { onSelect() }
+            .padding(10.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        // A null title shows "Episode". Long titles stop at two lines with an ellipsis.
+        Text(
+            ep.title ?: "Episode",
+            color = Color.White,
+            fontSize = 13.sp,
+            fontWeight = FontWeight.Bold,
+            maxLines = 2,
+            overflow = TextOverflow.Ellipsis
+        )
+    }
+}
