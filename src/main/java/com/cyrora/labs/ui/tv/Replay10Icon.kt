@@ -2,7 +2,7 @@ package com.cyrora.labs.ui.tv
 
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Forward10
+import androidx.compose.material.icons.filled.Replay10
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -10,12 +10,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 /**
- * Sized 26 dp like the -10s icon so the seek pair stays symmetric.
+ * Fixed 26 dp size matching the +10s icon; "-10s" is its accessibility description.
  */
 @Composable
-internal fun TvPlayerScreenLambda7() {
+internal fun Replay10Icon() {
     Icon(
-        Icons.Default.Forward10, "+10s",
+        Icons.Default.Replay10, "-10s",
         modifier = Modifier.size(26.dp),
         tint = Color.White
     )

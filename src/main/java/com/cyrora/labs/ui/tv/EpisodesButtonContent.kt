@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
  * "Episodes" text already names the action.
  */
 @Composable
-internal fun RowScope.TvPlayerScreenLambda8() {
+internal fun RowScope.EpisodesButtonContent() {
     Icon(Icons.AutoMirrored.Filled.PlaylistPlay, null, tint = Color.White)
     // 6 dp gap so the icon and the text do not touch inside the row.
     Spacer(Modifier.width(6.dp))

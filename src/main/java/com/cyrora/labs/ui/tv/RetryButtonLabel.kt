@@ -9,6 +9,6 @@ import androidx.compose.ui.text.font.FontWeight
  * Label for a RowScope slot, bold to stand out.
  */
 @Composable
-internal fun RowScope.TvPlayerScreenLambda1() {
+internal fun RowScope.RetryButtonLabel() {
     Text("Retry", fontWeight = FontWeight.Bold)
 }

@@ -4,11 +4,12 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 
 /**
- * White text so it reads on a dark player background.
+ * White bold label; it relies on a dark container behind it.
  */
 @Composable
-internal fun RowScope.TvPlayerScreenLambda10() {
-    Text("Start Over", color = Color.White)
+internal fun RowScope.ReportButtonLabel() {
+    Text("Report", color = Color.White, fontWeight = FontWeight.Bold)
 }

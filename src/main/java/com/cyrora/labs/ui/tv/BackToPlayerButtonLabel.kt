@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.sp
  * Fixed 15 sp size, so this label does not follow the theme's text style.
  */
 @Composable
-internal fun RowScope.TvPlayerScreenLambda4() {
+internal fun RowScope.BackToPlayerButtonLabel() {
     Text(
         "Back to Player",
         color = Color.White,

@@ -10,6 +10,6 @@ import androidx.compose.ui.graphics.Color
  * AutoMirrored icon flips in right-to-left layouts; "Back" is read by accessibility services.
  */
 @Composable
-internal fun TvPlayerScreenLambda5() {
+internal fun BackButtonIcon() {
     Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back", tint = Color.White)
 }

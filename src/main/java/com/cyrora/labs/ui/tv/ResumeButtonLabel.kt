@@ -3,13 +3,12 @@ package com.cyrora.labs.ui.tv
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 
 /**
- * White bold label; it relies on a dark container behind it.
+ * Bold label for a RowScope slot.
  */
 @Composable
-internal fun RowScope.TvPlayerScreenLambda3() {
-    Text("Report", color = Color.White, fontWeight = FontWeight.Bold)
+internal fun RowScope.ResumeButtonLabel() {
+    Text("Resume", fontWeight = FontWeight.Bold)
 }

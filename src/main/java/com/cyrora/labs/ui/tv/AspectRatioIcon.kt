@@ -2,7 +2,7 @@ package com.cyrora.labs.ui.tv
 
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Replay10
+import androidx.compose.material.icons.filled.AspectRatio
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -10,13 +10,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 /**
- * Fixed 26 dp size matching the +10s icon; "-10s" is its accessibility description.
+ * 24 dp, smaller than the 26 dp seek icons; "Aspect Ratio" is its accessibility label.
  */
 @Composable
-internal fun TvPlayerScreenLambda6() {
+internal fun AspectRatioIcon() {
     Icon(
-        Icons.Default.Replay10, "-10s",
-        modifier = Modifier.size(26.dp),
-        tint = Color.White
+        Icons.Default.AspectRatio, "Aspect Ratio",
+        modifier = Modifier.size(24.dp), tint = Color.White
     )
 }

@@ -2,7 +2,7 @@ package com.cyrora.labs.ui.tv
 
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.AspectRatio
+import androidx.compose.material.icons.filled.Forward10
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -10,12 +10,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 /**
- * 24 dp, smaller than the 26 dp seek icons; "Aspect Ratio" is its accessibility label.
+ * Sized 26 dp like the -10s icon so the seek pair stays symmetric.
  */
 @Composable
-internal fun TvPlayerScreenLambda9() {
+internal fun Forward10Icon() {
     Icon(
-        Icons.Default.AspectRatio, "Aspect Ratio",
-        modifier = Modifier.size(24.dp), tint = Color.White
+        Icons.Default.Forward10, "+10s",
+        modifier = Modifier.size(26.dp),
+        tint = Color.White
     )
 }
