@@ -328,7 +328,7 @@ fun TvDetailsScreen(
                 Row(horizontalArrangement = Arrangement.spacedBy(16.dp), verticalAlignment = Alignment.CenterVertically) {
                     var watchFocused by remember { mutableStateOf(false) }
 
-                    val handleWatchClick = TvDetailsScreenSyntheticLambda16(isLockedContent, isSubscribed, series, movie, live, onPlay, showSubscribeDialogState)
+                    val handleWatchClick = WatchClickAction(isLockedContent, isSubscribed, series, movie, live, onPlay, showSubscribeDialogState)
 
                     Button(
                         onClick = { handleWatchClick() },
@@ -824,7 +824,7 @@ fun TvDetailsScreen(
     }
 }
 
-// The Watch button's action (TvDetailsScreenSyntheticLambda16): a locked item for a non-subscriber
+// The Watch button's action (WatchClickAction): a locked item for a non-subscriber
 // opens the subscribe dialog instead of playing.
 // Nothing happens when every stream URL is null or blank; no message is shown.
 // For a series this always plays the first episode of the full list, whatever

@@ -3,7 +3,7 @@ package com.cyrora.labs.ui.tv
 /**
  * Returns null for any item, including a null item.
  */
-object TvDetailsScreenItemsDefault1 : (Any?) -> Nothing? {
+object TvDetailsScreenItemsNullContentType : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? {
         return null
     }

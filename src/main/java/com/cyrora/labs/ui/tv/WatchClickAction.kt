@@ -9,7 +9,7 @@ import com.cyrora.labs.data.remote.models.Series
  * Holds the values given at creation, so later changes to isSubscribed or the items are only seen
  * once a new instance is built.
  */
-class TvDetailsScreenSyntheticLambda16(
+class WatchClickAction(
     private val requiresSub: Boolean,
     private val isSubscribed: Boolean,
     private val series: Series?,
