@@ -105,7 +105,7 @@ fun TvAuthScreen(
 
     if (showRemoteSignInDialog.value) {
         Dialog(onDismissRequest = { showRemoteSignInDialog.value = false }) {
-            TvAuthScreenLambda(uiState, viewModel, onNavigateToHome, showRemoteSignInDialog).Content()
+            RemoteSignInDialogContent(uiState, viewModel, onNavigateToHome, showRemoteSignInDialog).Content()
         }
     }
 }

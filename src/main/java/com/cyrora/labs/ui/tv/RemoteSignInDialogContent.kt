@@ -49,7 +49,7 @@ import com.cyrora.labs.ui.auth.AuthViewModel
  * through the view model, and the dialog is closed only by setting showRemoteSignInDialog to
  * false.
  */
-class TvAuthScreenLambda(
+class RemoteSignInDialogContent(
     private val uiState: AuthUiState,
     private val viewModel: AuthViewModel,
     private val onNavigateToHome: () -> Unit,
