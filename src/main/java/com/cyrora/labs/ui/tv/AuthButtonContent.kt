@@ -33,12 +33,10 @@ internal class AuthButtonContent(
         } else {
             // Label follows the mode: "Sign In" in login mode, otherwise "Sign Up".
             val str = if (uiState.isLogin) "Sign In" else "Sign Up"
-            val fontSize = 16.sp
-            val fontWeight = FontWeight.Bold
             Text(
                 str,
-                fontSize = fontSize,
-                fontWeight = fontWeight
+                fontSize = 16.sp,
+                fontWeight = FontWeight.Bold
             )
         }
     }
