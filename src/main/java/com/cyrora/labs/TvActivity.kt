@@ -66,7 +66,7 @@ class TvActivity : Hilt_TvActivity() {
                     modifier = Modifier.fillMaxSize(),
                     color    = Color(0xFF121212)
                 ) {
-                    OnlineContent(this, isOnline)
+                    TvAppContent(this, isOnline)
                 }
             }
         }

@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets
  * (splash, sign-in, main; the details, cast and player routes join it with their screens).
  */
 @Composable
-fun OnlineContent(activity: TvActivity, isOnline: Boolean) {
+fun TvAppContent(activity: TvActivity, isOnline: Boolean) {
     // Kept outside the online branch, so coming back online returns to the same screen.
     val navController = rememberNavController()
     // Null until the stored session is read, so the splash waits for it.
