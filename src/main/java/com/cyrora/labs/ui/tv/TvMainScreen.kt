@@ -79,16 +79,16 @@ import com.cyrora.labs.ui.watchlist.WatchlistViewModel
  * Receiver is RowScope, so this text only renders inside a Row-based slot such as a button's
  * content.
  */
-internal val lambda1: @Composable RowScope.() -> Unit = @Composable { Text("Settings") }
+internal val settingsLabel: @Composable RowScope.() -> Unit = @Composable { Text("Settings") }
 
-internal val lambda2: @Composable RowScope.() -> Unit = @Composable { Text("Log Out") }
+internal val logOutLabel: @Composable RowScope.() -> Unit = @Composable { Text("Log Out") }
 
-internal val lambda3: @Composable RowScope.() -> Unit = @Composable { Text("Home") }
+internal val homeButtonLabel: @Composable RowScope.() -> Unit = @Composable { Text("Home") }
 
 /**
  * Grid item placeholder: an 80x100 dp dark grey rounded box left-aligned in a full-width row.
  */
-internal val lambda4: @Composable LazyGridItemScope.() -> Unit = @Composable {
+internal val firstSearchPlaceholderRow: @Composable LazyGridItemScope.() -> Unit = @Composable {
     Row(Modifier.fillMaxWidth()) {
         // Clip comes before background so the grey fill follows the 10 dp rounded corners.
         Box(
@@ -102,9 +102,9 @@ internal val lambda4: @Composable LazyGridItemScope.() -> Unit = @Composable {
 }
 
 /**
- * Same as lambda4; the items share one shape, so change them together to keep the grid uniform.
+ * Same as firstSearchPlaceholderRow; the items share one shape, so change them together to keep the grid uniform.
  */
-internal val lambda5: @Composable LazyGridItemScope.() -> Unit = @Composable {
+internal val secondSearchPlaceholderRow: @Composable LazyGridItemScope.() -> Unit = @Composable {
     Row(Modifier.fillMaxWidth()) {
         Box(
             modifier = Modifier.clip(
@@ -117,9 +117,9 @@ internal val lambda5: @Composable LazyGridItemScope.() -> Unit = @Composable {
 }
 
 /**
- * Same as lambda4 and lambda5.
+ * Same as firstSearchPlaceholderRow and secondSearchPlaceholderRow.
  */
-internal val lambda6: @Composable LazyGridItemScope.() -> Unit = @Composable {
+internal val thirdSearchPlaceholderRow: @Composable LazyGridItemScope.() -> Unit = @Composable {
     Row(Modifier.fillMaxWidth()) {
         Box(
             modifier = Modifier.clip(
@@ -134,12 +134,12 @@ internal val lambda6: @Composable LazyGridItemScope.() -> Unit = @Composable {
 /**
  * RowScope slot; only the label lives here, the action is set by the caller.
  */
-internal val lambda7: @Composable RowScope.() -> Unit = @Composable { Text("Delete Everything") }
+internal val deleteEverythingLabel: @Composable RowScope.() -> Unit = @Composable { Text("Delete Everything") }
 
 /**
  * The Int index is ignored; every cell is the same semi-transparent box, 120 to 200 dp wide.
  */
-internal val lambda8: @Composable LazyGridItemScope.(Int) -> Unit = @Composable { _ ->
+internal val gridPlaceholderCell: @Composable LazyGridItemScope.(Int) -> Unit = @Composable { _ ->
     Box(
         Modifier.widthIn(120.dp, 200.dp).background(
             Color.DarkGray.copy(alpha = 0.6f),
@@ -242,7 +242,7 @@ fun TvHomeContent(
         modifier = Modifier.fillMaxSize(),
         contentPadding = PaddingValues(24.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
-        content = TvMainScreenLambda22(sliders, continueWatching, trendingItems, channels, movies, series, sports, dynamicSections, onNavigateToDetails, onPlay)
+        content = TvHomeListContent(sliders, continueWatching, trendingItems, channels, movies, series, sports, dynamicSections, onNavigateToDetails, onPlay)
     )
 }
 
@@ -493,7 +493,7 @@ fun TvLiveTvBrowseContent(onNavigateToDetails: (String, String) -> Unit, viewMod
     }
 }
 
-/** The browse tabs' poster grid; while the first page loads it shows placeholder cells (lambda8). */
+/** The browse tabs' poster grid; while the first page loads it shows placeholder cells (gridPlaceholderCell). */
 @Composable
 private fun TvBrowseGrid(placeholders: Boolean, content: LazyGridScope.() -> Unit) {
     LazyVerticalGrid(
@@ -503,12 +503,12 @@ private fun TvBrowseGrid(placeholders: Boolean, content: LazyGridScope.() -> Uni
         horizontalArrangement = Arrangement.spacedBy(16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
-        if (placeholders) items(12, itemContent = lambda8)
+        if (placeholders) items(12, itemContent = gridPlaceholderCell)
         content()
     }
 }
 
-/** The Watchlist tab: the user's saved titles; an empty list offers the way back Home (lambda3). */
+/** The Watchlist tab: the user's saved titles; an empty list offers the way back Home (homeButtonLabel). */
 @Composable
 fun TvWatchlistContent(onNavigateToDetails: (String, String) -> Unit, onHome: () -> Unit, viewModel: WatchlistViewModel = hiltViewModel()) {
     val items = viewModel.watchlistItems
@@ -521,7 +521,7 @@ fun TvWatchlistContent(onNavigateToDetails: (String, String) -> Unit, onHome: ()
             viewModel.isLoading -> CircularProgressIndicator(color = TvRed)
             else -> {
                 Text("Your watchlist is empty", color = Color.LightGray, fontSize = 18.sp, modifier = Modifier.padding(bottom = 16.dp))
-                Button(onClick = onHome, colors = ButtonDefaults.buttonColors(containerColor = TvRed), content = lambda3)
+                Button(onClick = onHome, colors = ButtonDefaults.buttonColors(containerColor = TvRed), content = homeButtonLabel)
             }
         }
     }
@@ -565,9 +565,9 @@ fun TvSearchContent(onNavigateToDetails: (String, String) -> Unit, viewModel: Se
                     items(trending.size) { TvSearchTrendingItemContent(trending, viewModel, onNavigateToDetails).invoke(this, it) }
                 }
                 results == null -> if (viewModel.isLoading) {
-                    item(span = { GridItemSpan(maxLineSpan) }, content = lambda4)
-                    item(span = { GridItemSpan(maxLineSpan) }, content = lambda5)
-                    item(span = { GridItemSpan(maxLineSpan) }, content = lambda6)
+                    item(span = { GridItemSpan(maxLineSpan) }, content = firstSearchPlaceholderRow)
+                    item(span = { GridItemSpan(maxLineSpan) }, content = secondSearchPlaceholderRow)
+                    item(span = { GridItemSpan(maxLineSpan) }, content = thirdSearchPlaceholderRow)
                 }
                 results.movies.isEmpty() && results.series.isEmpty() -> item(span = { GridItemSpan(maxLineSpan) }) {
                     Text("No results for \"${viewModel.query}\"", color = Color.LightGray, fontSize = 18.sp)

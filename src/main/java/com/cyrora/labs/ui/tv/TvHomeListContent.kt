@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 /**
  * Lazy list content that hands its captured lists and callbacks to tvListContent.
  */
-class TvMainScreenLambda22(
+class TvHomeListContent(
     private val firstList: List<*>,
     private val secondList: List<*>,
     private val thirdList: List<*>,
