@@ -29,11 +29,11 @@ internal class TvContinueWatchingSection(
             horizontalArrangement = Arrangement.spacedBy(16.dp)
         ) {
             // The key is null, so items are identified by position. The content type for each
-            // index comes from TvContinueWatchingNullKey.
+            // index comes from TvContinueWatchingNullContentType.
             items(
                 count = continueWatching.size,
                 key = null,
-                contentType = TvContinueWatchingContentType(TvContinueWatchingNullKey, continueWatching)
+                contentType = TvContinueWatchingContentType(TvContinueWatchingNullContentType, continueWatching)
             ) { index ->
                 TvContinueWatchingItem(continueWatching, onNavigateToDetails, onPlay)(this, index)
             }

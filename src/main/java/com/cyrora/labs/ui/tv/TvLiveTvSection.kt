@@ -35,7 +35,7 @@ internal class TvLiveTvSection(
             items(
                 count = items.size,
                 key = null,
-                contentType = LiveTvContentType(LiveTvNullKey, items)
+                contentType = LiveTvContentType(LiveTvNullContentType, items)
             ) { index ->
                 LiveTvItem(items, onNavigateToDetails)(this, index)
             }

@@ -438,11 +438,11 @@ fun TvMoviesBrowseContent(onNavigateToDetails: (String, String) -> Unit, viewMod
     Column(Modifier.fillMaxSize().padding(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         LazyRow(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
             item { TvMoviesAllGenresItem(uiState, viewModel)(this) }
-            items(uiState.genres.size, contentType = TvMoviesGenreContentType(TvMoviesNullKey, uiState.genres)) { TvMoviesGenreItem(uiState.genres, uiState, viewModel)(this, it) }
+            items(uiState.genres.size, contentType = TvMoviesGenreContentType(TvMoviesNullContentType, uiState.genres)) { TvMoviesGenreItem(uiState.genres, uiState, viewModel)(this, it) }
         }
         LazyRow(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
             item { TvMoviesAllLanguagesItem(uiState, viewModel)(this) }
-            items(uiState.languages.size, contentType = TvMoviesLanguageContentType(TvMoviesLanguageKeyNone, uiState.languages)) { TvMoviesLanguageItem(uiState.languages, uiState, viewModel)(this, it) }
+            items(uiState.languages.size, contentType = TvMoviesLanguageContentType(TvMoviesLanguageNullContentType, uiState.languages)) { TvMoviesLanguageItem(uiState.languages, uiState, viewModel)(this, it) }
         }
         TvBrowseGrid(uiState.movies.isEmpty() && uiState.isLoading) {
             items(uiState.movies.size, contentType = TvMoviesMovieContentType(uiState.movies)) { TvMoviesMovieItem(uiState.movies, uiState, viewModel, onNavigateToDetails)(this, it) }
@@ -458,14 +458,14 @@ fun TvSeriesBrowseContent(onNavigateToDetails: (String, String) -> Unit, viewMod
         LazyRow(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
             item { TvSeriesAllGenresItem(uiState, viewModel)(this) }
             items(
-                uiState.genres.size, contentType = GenreItemContentType(GenreItemNullKey, uiState.genres),
+                uiState.genres.size, contentType = GenreItemContentType(GenreItemNullContentType, uiState.genres),
                 itemContent = GenreItemContent(uiState.genres, uiState, viewModel) as Any as (@Composable LazyItemScope.(Int) -> Unit)
             )
         }
         LazyRow(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
             item { TvSeriesAllLanguagesItem(uiState, viewModel)(this) }
             items(
-                uiState.languages.size, contentType = LanguageItemContentType(LanguageItemNullKey, uiState.languages),
+                uiState.languages.size, contentType = LanguageItemContentType(LanguageItemNullContentType, uiState.languages),
                 itemContent = LanguageItemContent(uiState.languages, uiState, viewModel) as Any as (@Composable LazyItemScope.(Int) -> Unit)
             )
         }
@@ -516,7 +516,7 @@ fun TvWatchlistContent(onNavigateToDetails: (String, String) -> Unit, onHome: ()
         TvContentRowHeader("My Watchlist")
         when {
             items.isNotEmpty() -> TvBrowseGrid(false) {
-                items(items.size, contentType = TvWatchlistItemContentType(TvWatchlistNullKey, items)) { TvWatchlistItemContent(items, onNavigateToDetails)(this, it) }
+                items(items.size, contentType = TvWatchlistItemContentType(TvWatchlistNullContentType, items)) { TvWatchlistItemContent(items, onNavigateToDetails)(this, it) }
             }
             viewModel.isLoading -> CircularProgressIndicator(color = TvRed)
             else -> {

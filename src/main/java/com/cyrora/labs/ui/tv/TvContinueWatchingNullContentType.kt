@@ -5,7 +5,7 @@ import com.cyrora.labs.data.local.PlaybackItem
 /**
  * Default content type lambda for Continue Watching items; every item gets null.
  */
-object TvContinueWatchingNullKey : Function1<PlaybackItem, Void?> {
+object TvContinueWatchingNullContentType : Function1<PlaybackItem, Void?> {
     override fun invoke(item: PlaybackItem): Void? {
         // Every playback item gets the same null content type.
         return null

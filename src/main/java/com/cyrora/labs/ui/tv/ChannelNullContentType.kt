@@ -5,7 +5,7 @@ import com.cyrora.labs.data.remote.models.Channel
 /**
  * Returns null for every channel, so all channel items share a single content type.
  */
-object ChannelNullKey : Function1<Channel, Nothing?> {
+object ChannelNullContentType : Function1<Channel, Nothing?> {
     /**
      * The argument is ignored, so the result never depends on the item.
      */

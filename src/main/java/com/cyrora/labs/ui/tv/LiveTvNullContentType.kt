@@ -5,7 +5,7 @@ import com.cyrora.labs.data.remote.models.HomeSectionItem
 /**
  * Returns null for every item, so all live TV items share a single content type.
  */
-object LiveTvNullKey : Function1<HomeSectionItem, Nothing?> {
+object LiveTvNullContentType : Function1<HomeSectionItem, Nothing?> {
   override operator fun invoke(item: HomeSectionItem): Nothing? {
     return null
   }

@@ -5,7 +5,7 @@ import com.cyrora.labs.data.remote.models.Channel
 /**
  * Default content type lambda for LazyRow items; every item gets null.
  */
-object TvLiveChannelsNullKey : Function1<Channel, Void?> {
+object TvLiveChannelsNullContentType : Function1<Channel, Void?> {
     override fun invoke(channel: Channel): Void? {
         // Every channel gets the same null content type.
         return null

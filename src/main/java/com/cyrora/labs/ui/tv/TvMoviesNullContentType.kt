@@ -3,6 +3,6 @@ package com.cyrora.labs.ui.tv
 /**
  * Maps every input, including null, to null.
  */
-object TvMoviesNullKey : Function1<Any?, Any?> {
+object TvMoviesNullContentType : Function1<Any?, Any?> {
   override fun invoke(it: Any?): Any? = null
 }
