@@ -5,7 +5,7 @@ object CastNullKey : (Any?) -> Any? {
     /**
      * The argument is ignored, so the result never depends on the item.
      */
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(item: Any?): Any? {
         return null
     }
 }

@@ -36,7 +36,7 @@ import com.cyrora.labs.ui.search.SearchViewModel
  */
 class GenreTagItem(private val items: List<GenreTag>, private val viewModel: SearchViewModel) {
   @Composable
-  operator fun invoke(LazyRow: LazyItemScope, index: Int) {
+  operator fun invoke(scope: LazyItemScope, index: Int) {
     val tag = items[index]
     // ── genre tag ─────────────────────────────────────────────────────────
     val genFocused = remember { mutableStateOf(false) }

@@ -6,9 +6,9 @@ package com.cyrora.labs.ui.tv
 class SeriesGridItemContentType(
     private val items: List<Any?>,
 ) : Function1<Int, Any?> {
-    override fun invoke(p1: Int): Any? {
+    override fun invoke(index: Int): Any? {
         // The item is still read so an out-of-range index fails; the content type is always null.
-        items[p1]
+        items[index]
         return null
     }
 }

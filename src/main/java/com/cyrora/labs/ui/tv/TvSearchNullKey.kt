@@ -4,5 +4,5 @@ package com.cyrora.labs.ui.tv
  * Always returns null, whatever argument it is given.
  */
 internal object TvSearchNullKey : (Any) -> Any? {
-    override fun invoke(p1: Any): Any? = null
+    override fun invoke(item: Any): Any? = null
 }

@@ -10,5 +10,5 @@ class TvWatchlistItemContentType(
     /**
      * The index must be a valid position in items, otherwise the lookup throws.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }
