@@ -32,11 +32,10 @@ class TvLiveTvChannelItem(
       ) {
         // A constant key means the effect starts when this branch enters composition. It is not
         // restarted by recomposition while the branch stays.
-        val loadMoreTrigger: Unit = Unit
         val loadMore = remember(viewModel) { reloadChannels(viewModel) }
         // Each qualifying item launches its own effect. Paging stops once isLoading or hasMore
         // changes, because the branch leaves composition.
-        LaunchedEffect(loadMoreTrigger, loadMore)
+        LaunchedEffect(Unit, loadMore)
       }
       // A missing name or thumbnail becomes an empty string for the card.
       val title: String = channel.name ?: ""
