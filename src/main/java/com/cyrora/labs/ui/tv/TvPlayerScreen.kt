@@ -1201,31 +1201,31 @@ fun TvSeekBar(
         }
     }
 }
-internal fun setFirstText(onTimeTextChange: MutableState<String>, text: String) {
+internal fun setTimeText(onTimeTextChange: MutableState<String>, text: String) {
     onTimeTextChange.value = text
 }
-internal fun setSecondText(vodCurrentTitle: MutableState<String>, text: String) {
+internal fun setVodCurrentTitle(vodCurrentTitle: MutableState<String>, text: String) {
     vodCurrentTitle.value = text
 }
-private fun setThirdText(vodTimeText: MutableState<String>, text: String) {
+private fun setVodTimeText(vodTimeText: MutableState<String>, text: String) {
     vodTimeText.value = text
 }
-internal fun setFourthText(vodTotalDuration: MutableState<String>, text: String) {
+internal fun setVodTotalDuration(vodTotalDuration: MutableState<String>, text: String) {
     vodTotalDuration.value = text
 }
-private fun setFifthText(vodCurrentPosition: MutableState<String>, text: String) {
+private fun setVodCurrentPosition(vodCurrentPosition: MutableState<String>, text: String) {
     vodCurrentPosition.value = text
 }
-private fun setFirstLong(savedMs: MutableLongState, value: Long) {
+private fun setSavedMs(savedMs: MutableLongState, value: Long) {
     savedMs.longValue = value
 }
-internal fun setSecondLong(lastSavePosition: MutableLongState, value: Long) {
+internal fun setLastSavePosition(lastSavePosition: MutableLongState, value: Long) {
     lastSavePosition.longValue = value
 }
-private fun setThirdLong(resumeDurationMs: MutableLongState, value: Long) {
+private fun setResumeDurationMs(resumeDurationMs: MutableLongState, value: Long) {
     resumeDurationMs.longValue = value
 }
-private fun setIntValueState(resumeStatus: MutableIntState, value: Int) {
+private fun setResumeStatus(resumeStatus: MutableIntState, value: Int) {
     resumeStatus.intValue = value
 }
 private fun isSeekBarFocused(seekBarFocused: MutableState<Boolean>): Boolean = seekBarFocused.value
