@@ -171,7 +171,7 @@ private fun writeEndedFlag(state: MutableState<Boolean>, value: Boolean) {
 }
 
 private fun replayFromStart(player: ExoPlayer, endedFlag: MutableState<Boolean>) {
-    writeSpeedOpen(endedFlag, false)
+    writeEndedFlag(endedFlag, false)
     // Seeking to 0 before play() makes playback start from the beginning rather than from the end
     // position it stopped at.
     player.seekTo(0L)
@@ -185,7 +185,7 @@ private fun writeAutoplayFlag(state: MutableState<Boolean>, value: Boolean) {
 }
 
 private fun resumeAt(player: ExoPlayer, endedFlag: MutableState<Boolean>, seekPosition: MutableLongState) {
-    writeSpeedOpen(endedFlag, false)
+    writeEndedFlag(endedFlag, false)
     // The position is read from the state when this runs, so the latest stored value is used. It
     // is in milliseconds, as ExoPlayer.seekTo expects.
     player.seekTo(readSeekPosition(seekPosition))
