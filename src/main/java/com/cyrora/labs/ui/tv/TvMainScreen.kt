@@ -546,7 +546,7 @@ fun TvSearchContent(onNavigateToDetails: (String, String) -> Unit, viewModel: Se
                 modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(8.dp)).background(Color(0xFF1E1F24)).padding(14.dp)
             )
             LazyVerticalGrid(columns = GridCells.Fixed(6), horizontalArrangement = Arrangement.spacedBy(6.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                items(keys.size) { TvSearchStringItemContent(keys, viewModel)(this, it) }
+                items(keys.size) { TvSearchKeyItemContent(keys, viewModel)(this, it) }
             }
             LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 items(POPULAR_GENRES.size) { GenreTagItem(POPULAR_GENRES, viewModel)(this, it) }

@@ -29,8 +29,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.cyrora.labs.ui.search.SearchViewModel
+import com.cyrora.labs.ui.theme.RedPrimary
 
-internal class TvSearchStringItemContent(private val items: List<String>, private val viewModel: SearchViewModel) {
+internal class TvSearchKeyItemContent(private val items: List<String>, private val viewModel: SearchViewModel) {
     @Composable
     operator fun invoke(scope: LazyGridItemScope, index: Int) {
         val char = items[index]
@@ -46,6 +47,6 @@ internal class TvSearchStringItemContent(private val items: List<String>, privat
         val onClick = remember(char, viewModel) { KeyPadAction(char, viewModel) }
         // Only KeyDown of D-pad centre or Enter runs onClick, and returning true consumes it. The
         // focus colour takes priority over the special-key colour.
-        Box(modifier = Modifier.height(38.dp).clip(RoundedCornerShape(6.dp)).background(if (isFocused.value) Color(0xFFE50914) else if (specialColor) Color(0xFF282A30) else Color(0xFF202126)).border(2.5.dp, if (isFocused.value) Color.White else Color.Transparent, RoundedCornerShape(6.dp)).onFocusChanged(remember { KeyFocusHandler(isFocused) }).onPreviewKeyEvent(remember(onClick) { KeyConfirmHandler(onClick) }).clickable(onClick = remember(onClick) { KeyActionRunner(onClick) }), contentAlignment = Alignment.Center) { Text(text = char, color = Color.White, fontSize = if (specialColor) 10.sp else 13.sp, fontWeight = FontWeight.Bold) }
+        Box(modifier = Modifier.height(38.dp).clip(RoundedCornerShape(6.dp)).background(if (isFocused.value) RedPrimary else if (specialColor) Color(0xFF282A30) else Color(0xFF202126)).border(2.5.dp, if (isFocused.value) Color.White else Color.Transparent, RoundedCornerShape(6.dp)).onFocusChanged(remember { KeyFocusHandler(isFocused) }).onPreviewKeyEvent(remember(onClick) { KeyConfirmHandler(onClick) }).clickable(onClick = remember(onClick) { KeyActionRunner(onClick) }), contentAlignment = Alignment.Center) { Text(text = char, color = Color.White, fontSize = if (specialColor) 10.sp else 13.sp, fontWeight = FontWeight.Bold) }
     }
 }
