@@ -117,9 +117,9 @@ fun TvCastDetailsScreen(
                 Button(onClick = { viewModel.loadCastDetails(castId) }) { Text("Retry") }
             }
             castDetails != null -> {
-                val details = castDetails!!.details
-                val movies = castDetails!!.movies
-                val series = castDetails!!.series
+                val details = castDetails.details
+                val movies = castDetails.movies
+                val series = castDetails.series
 
                 // Numeric birthdates are epoch timestamps; values below 10^10 are taken as seconds
                 val formattedBirthdate = remember(details.birthdate) {

@@ -482,12 +482,12 @@ fun TvDetailsScreen(
                                     } else {
                                         // Same quality order as the main button: plain url, then
                                         // 1080, 720, 480; a blank result does nothing.
-                                        val streamUrl = ep?.url ?: ep?.url1080 ?: ep?.url720 ?: ep?.url480
+                                        val streamUrl = ep.url ?: ep.url1080 ?: ep.url720 ?: ep.url480
                                         if (!streamUrl.isNullOrBlank()) {
                                             onPlay(
                                                 streamUrl,
-                                                ep?.title ?: "",
-                                                series?.name ?: "",
+                                                ep.title ?: "",
+                                                series.name ?: "",
                                                 epThumb ?: ""
                                             )
                                         }
@@ -535,12 +535,12 @@ fun TvDetailsScreen(
                                         ) {
                                             // A missing duration shows "0" instead of leaving the
                                             // badge empty.
-                                            Text(text = ep?.duration ?: "0", color = Color.White, fontSize = 10.sp, fontWeight = FontWeight.Bold)
+                                            Text(text = ep.duration ?: "0", color = Color.White, fontSize = 10.sp, fontWeight = FontWeight.Bold)
                                         }
                                     }
                                 }
-                                Text(text = "Episode ${ep?.episodeNum ?: 0}", color = Color(0xFF34D399), fontSize = 11.sp, fontWeight = FontWeight.ExtraBold)
-                                Text(text = ep?.title ?: "", color = Color.White, fontSize = 12.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
+                                Text(text = "Episode ${ep.episodeNum ?: 0}", color = Color(0xFF34D399), fontSize = 11.sp, fontWeight = FontWeight.ExtraBold)
+                                Text(text = ep.title ?: "", color = Color.White, fontSize = 12.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
                             }
                         }
                     }
