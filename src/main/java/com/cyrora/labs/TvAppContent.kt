@@ -27,6 +27,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.cyrora.labs.ui.details.DetailsViewModel
 import com.cyrora.labs.ui.navigation.Screen
+import com.cyrora.labs.ui.theme.RedPrimary
 import com.cyrora.labs.ui.tv.TvCastDetailsScreen
 import com.cyrora.labs.ui.tv.TvDetailsScreen
 import com.cyrora.labs.ui.tv.TvAuthScreen
@@ -142,7 +143,7 @@ private fun TvOfflineScreen() {
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        Icon(Icons.Default.WifiOff, contentDescription = null, tint = Color(0xFFE50914), modifier = Modifier.size(96.dp))
+        Icon(Icons.Default.WifiOff, contentDescription = null, tint = RedPrimary, modifier = Modifier.size(96.dp))
         Text(
             text = "No Internet Connection",
             color = Color.White,

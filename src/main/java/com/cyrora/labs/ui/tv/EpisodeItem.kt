@@ -48,6 +48,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.cyrora.labs.data.remote.models.Episode
 import com.cyrora.labs.data.remote.models.Series
+import com.cyrora.labs.ui.theme.RedPrimary
 
 @Composable
 private fun LazyItemScope.EpisodeItem(
@@ -171,7 +172,7 @@ fun LazyItemScope.EpisodeItem(
             .width(160.dp)
             .height(100.dp)
             .clip(RoundedCornerShape(8.dp))
-            .background(if (isFoc.value) Color(0xFFE50914) else Color(0xFF222222))
+            .background(if (isFoc.value) RedPrimary else Color(0xFF222222))
             .border(3.5.dp, if (isFoc.value) Color.White else Color.Transparent, RoundedCornerShape(8.dp))
             .onFocusChanged { isFoc.value = it.isFocused }
             .focusable()

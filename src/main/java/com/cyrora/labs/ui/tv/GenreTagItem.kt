@@ -30,6 +30,7 @@ import androidx.compose.ui.unit.sp
 
 import com.cyrora.labs.ui.search.GenreTag
 import com.cyrora.labs.ui.search.SearchViewModel
+import com.cyrora.labs.ui.theme.RedPrimary
 
 /**
  * Renders the tag at index; index must be within items, otherwise items[index] throws.
@@ -51,8 +52,8 @@ class GenreTagItem(private val items: List<GenreTag>, private val viewModel: Sea
             .background(when {
                 // Selected is checked first, so a focused selected tag keeps the solid red and
                 // only its border turns white.
-                isSelected    -> Color(0xFFE50914)
-                genFocused.value -> Color(0xFFE50914).copy(alpha = 0.80f)
+                isSelected    -> RedPrimary
+                genFocused.value -> RedPrimary.copy(alpha = 0.80f)
                 else          -> Color(0xFF1E1F24)
             })
             .border(2.5.dp,

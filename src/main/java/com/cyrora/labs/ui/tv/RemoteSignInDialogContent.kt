@@ -43,6 +43,7 @@ import androidx.compose.ui.unit.sp
 
 import com.cyrora.labs.ui.auth.AuthUiState
 import com.cyrora.labs.ui.auth.AuthViewModel
+import com.cyrora.labs.ui.theme.RedPrimary
 
 /**
  * Renders the remote sign-in dialog body from a single AuthUiState snapshot. Every edit goes
@@ -154,7 +155,7 @@ class RemoteSignInDialogContent(
                         Checkbox(
                             checked = uiState.acceptTerms,
                             onCheckedChange = viewModel::onAcceptTermsChange,
-                            colors = CheckboxDefaults.colors(checkedColor = Color(0xFFE50914), uncheckedColor = Color.Gray)
+                            colors = CheckboxDefaults.colors(checkedColor = RedPrimary, uncheckedColor = Color.Gray)
                         )
                         Text("I accept the Privacy Policy and Terms of Service", color = Color.White, fontSize = 13.sp)
                     }
@@ -190,7 +191,7 @@ class RemoteSignInDialogContent(
                             // A focused button uses a brighter red on top of its white border, so
                             // the primary action stands out when it is selected.
                             isSignInFocused -> Color(0xFFFF232D)
-                            else -> Color(0xFFE50914)
+                            else -> RedPrimary
                         },
                         contentColor = Color.White
                     )
@@ -226,7 +227,7 @@ class RemoteSignInDialogContent(
                             enabled = !uiState.isLoading,
                             shape = RoundedCornerShape(8.dp),
                             colors = ButtonDefaults.buttonColors(
-                                containerColor = if (isCodeFocused) Color(0xFFFF232D) else Color(0xFFE50914),
+                                containerColor = if (isCodeFocused) Color(0xFFFF232D) else RedPrimary,
                                 contentColor = Color.White
                             )
                         ) {

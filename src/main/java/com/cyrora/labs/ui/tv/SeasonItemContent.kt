@@ -25,6 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cyrora.labs.data.remote.models.Season
+import com.cyrora.labs.ui.theme.RedPrimary
 
 /**
  * Renders one season chip by index; every chip writes to the same shared selected-id state.
@@ -45,8 +46,8 @@ private class SeasonItemContent(
 
         // Focus outranks selection: a focused chip is solid red, a selected one red at 85% alpha.
         val bgColor = when {
-            isFocused.value -> Color(0xFFE50914)
-            isSelected -> Color(0xFFE50914).copy(alpha = 0.85f)
+            isFocused.value -> RedPrimary
+            isSelected -> RedPrimary.copy(alpha = 0.85f)
             else -> Color(0xFF222222)
         }
 

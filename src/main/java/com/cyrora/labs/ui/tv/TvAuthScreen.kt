@@ -37,6 +37,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.AsyncImage
 import com.cyrora.labs.ui.auth.AuthViewModel
+import com.cyrora.labs.ui.theme.RedPrimary
 
 /**
  * TV sign-in: a pairing code and its QR image that a signed-in phone links (the view model polls
@@ -67,7 +68,7 @@ fun TvAuthScreen(
             Button(
                 onClick = { showRemoteSignInDialog.value = true },
                 modifier = Modifier.onPreviewKeyEvent(ShowRemoteSignInKeyHandler(showRemoteSignInDialog)),
-                colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFE50914), contentColor = Color.White)
+                colors = ButtonDefaults.buttonColors(containerColor = RedPrimary, contentColor = Color.White)
             ) {
                 Text("Sign In with Remote", fontSize = 16.sp, fontWeight = FontWeight.Bold)
             }
@@ -82,7 +83,7 @@ fun TvAuthScreen(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             when {
-                uiState.isTvLoading -> CircularProgressIndicator(color = Color(0xFFE50914))
+                uiState.isTvLoading -> CircularProgressIndicator(color = RedPrimary)
                 uiState.tvError != null ->
                     Text(uiState.tvError, color = Color(0xFFFF4D4D), fontSize = 14.sp, textAlign = TextAlign.Center)
                 else -> {
@@ -135,9 +136,9 @@ fun TvAuthTextField(
         colors = OutlinedTextFieldDefaults.colors(
             focusedTextColor = Color.White,
             unfocusedTextColor = Color.White,
-            focusedBorderColor = Color(0xFFE50914),
+            focusedBorderColor = RedPrimary,
             unfocusedBorderColor = Color.White.copy(alpha = 0.2f),
-            cursorColor = Color(0xFFE50914)
+            cursorColor = RedPrimary
         )
     )
 }

@@ -54,6 +54,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.cyrora.labs.ui.cast.CastDetailsViewModel
+import com.cyrora.labs.ui.theme.RedPrimary
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -104,7 +105,7 @@ fun TvCastDetailsScreen(
         when {
             isLoading -> CircularProgressIndicator(
                 modifier = Modifier.align(Alignment.Center),
-                color = Color(0xFFE50914)
+                color = RedPrimary
             )
             errorMessage != null -> Column(
                 modifier = Modifier.align(Alignment.Center),
@@ -215,7 +216,7 @@ fun TvCastDetailsScreen(
                             horizontalAlignment = Alignment.Start
                         ) {
                             formattedBirthdate?.let {
-                                Text(it, color = Color(0xFFE50914), fontSize = 16.sp, fontWeight = FontWeight.Bold)
+                                Text(it, color = RedPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold)
                             }
                             if (!details.placeOfBirth.isNullOrEmpty()) {
                                 Text("Place of Birth: ${details.placeOfBirth}", color = Color.LightGray, fontSize = 14.sp)

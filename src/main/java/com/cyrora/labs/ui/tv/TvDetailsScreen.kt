@@ -76,6 +76,7 @@ import com.cyrora.labs.data.remote.models.Movie
 import com.cyrora.labs.data.remote.models.Series
 import com.cyrora.labs.ui.details.DetailsViewModel
 import com.cyrora.labs.ui.home.HomeViewModel
+import com.cyrora.labs.ui.theme.RedPrimary
 import com.cyrora.labs.util.DateUtils
 import java.net.URLEncoder
 import kotlinx.coroutines.delay
@@ -148,7 +149,7 @@ fun TvDetailsScreen(
         // and id.
         if (isLoading) {
             CircularProgressIndicator(
-                color = Color(0xFFE50914),
+                color = RedPrimary,
                 modifier = Modifier.align(Alignment.Center)
             )
         } else if (error != null) {
@@ -252,7 +253,7 @@ fun TvDetailsScreen(
                         else -> ""
                     }
                     if (!genres.isNullOrEmpty()) {
-                        Text(text = genres, color = Color(0xFFE50914), fontSize = 15.sp, fontWeight = FontWeight.Bold)
+                        Text(text = genres, color = RedPrimary, fontSize = 15.sp, fontWeight = FontWeight.Bold)
                     }
                     val lang = when {
                         movie != null -> movie.language
@@ -345,7 +346,7 @@ fun TvDetailsScreen(
                                 } else false
                             },
                         shape = RoundedCornerShape(8.dp),
-                        colors = ButtonDefaults.buttonColors(containerColor = if (watchFocused) Color(0xFFFF232D) else Color(0xFFE50914))
+                        colors = ButtonDefaults.buttonColors(containerColor = if (watchFocused) Color(0xFFFF232D) else RedPrimary)
                     ) {
                         Icon(if (isLockedContent && !isSubscribed) Icons.Default.Lock else Icons.Default.PlayArrow, contentDescription = null)
                         Spacer(modifier = Modifier.width(8.dp))
@@ -749,11 +750,11 @@ fun TvDetailsScreen(
                             Box(
                                 modifier = Modifier
                                     .size(38.dp)
-                                    .background(Color(0xFFE50914).copy(alpha = 0.15f), CircleShape)
-                                    .border(1.5.dp, Color(0xFFE50914), CircleShape),
+                                    .background(RedPrimary.copy(alpha = 0.15f), CircleShape)
+                                    .border(1.5.dp, RedPrimary, CircleShape),
                                 contentAlignment = Alignment.Center
                             ) {
-                                Icon(Icons.Default.Lock, contentDescription = null, modifier = Modifier.size(20.dp), tint = Color(0xFFE50914))
+                                Icon(Icons.Default.Lock, contentDescription = null, modifier = Modifier.size(20.dp), tint = RedPrimary)
                             }
                             Text(text = "Subscription Required", color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.Bold)
                         }
@@ -791,7 +792,7 @@ fun TvDetailsScreen(
                                     } else false
                                 },
                             shape = RoundedCornerShape(8.dp),
-                            colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFE50914))
+                            colors = ButtonDefaults.buttonColors(containerColor = RedPrimary)
                         ) {
                             Text(text = "Dismiss", fontWeight = FontWeight.Bold)
                         }

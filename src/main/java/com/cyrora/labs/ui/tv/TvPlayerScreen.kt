@@ -88,6 +88,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import com.cyrora.labs.ui.player.PlayerViewModel
+import com.cyrora.labs.ui.theme.RedPrimary
 import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
 import java.util.Locale
@@ -432,7 +433,7 @@ fun TvPlayerScreen(
                 modifier = Modifier
                     .size(64.dp)
                     .align(Alignment.Center),
-                color = Color(0xFFE50914)
+                color = RedPrimary
             )
         }
 
@@ -454,7 +455,7 @@ fun TvPlayerScreen(
                     modifier = Modifier
                         .width(440.dp)
                         .background(Color(0xFF1E1E1E), RoundedCornerShape(14.dp))
-                        .border(2.dp, Color(0xFFE50914), RoundedCornerShape(14.dp))
+                        .border(2.dp, RedPrimary, RoundedCornerShape(14.dp))
                         .padding(28.dp),
                     horizontalAlignment = Alignment.CenterHorizontally,
                     verticalArrangement = Arrangement.spacedBy(14.dp)
@@ -463,7 +464,7 @@ fun TvPlayerScreen(
                         imageVector = Icons.Default.Warning,
                         contentDescription = null,
                         modifier = Modifier.size(48.dp),
-                        tint = Color(0xFFE50914)
+                        tint = RedPrimary
                     )
                     Text(
                         text = "Video Stream Error",
@@ -511,7 +512,7 @@ fun TvPlayerScreen(
                                         else -> false
                                     }
                                 },
-                            colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFE50914)),
+                            colors = ButtonDefaults.buttonColors(containerColor = RedPrimary),
                             shape = RoundedCornerShape(8.dp)
                         ) {
                             Text("Retry", fontWeight = FontWeight.Bold)
@@ -580,15 +581,15 @@ fun TvPlayerScreen(
                     Box(
                         modifier = Modifier
                             .size(54.dp)
-                            .background(Color(0xFFE50914).copy(alpha = 0.15f), CircleShape)
-                            .border(1.5.dp, Color(0xFFE50914), CircleShape),
+                            .background(RedPrimary.copy(alpha = 0.15f), CircleShape)
+                            .border(1.5.dp, RedPrimary, CircleShape),
                         contentAlignment = Alignment.Center
                     ) {
                         Icon(
                             imageVector = Icons.Default.Email,
                             contentDescription = null,
                             modifier = Modifier.size(28.dp),
-                            tint = Color(0xFFE50914)
+                            tint = RedPrimary
                         )
                     }
                     Text(
@@ -625,7 +626,7 @@ fun TvPlayerScreen(
                                     false
                                 }
                             },
-                        colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFE50914)),
+                        colors = ButtonDefaults.buttonColors(containerColor = RedPrimary),
                         shape = RoundedCornerShape(8.dp)
                     ) {
                         Text("Close", fontWeight = FontWeight.Bold)
@@ -767,7 +768,7 @@ fun TvPlayerScreen(
                                 modifier = Modifier
                                     .size(58.dp)
                                     .focusRequester(playPauseFocusRequester)
-                                    .background(Color(0xFFE50914), CircleShape)
+                                    .background(RedPrimary, CircleShape)
                                     .onFocusChanged { playFocused = it.isFocused }
                                     .border(3.5.dp, if (playFocused) Color.White else Color.Transparent, CircleShape)
                                     .focusable()
@@ -918,7 +919,7 @@ fun TvPlayerScreen(
                     modifier = Modifier
                         .width(420.dp)
                         .background(Color(0xFF1E1E1E), RoundedCornerShape(14.dp))
-                        .border(2.dp, Color(0xFFE50914), RoundedCornerShape(14.dp))
+                        .border(2.dp, RedPrimary, RoundedCornerShape(14.dp))
                         .padding(28.dp),
                     horizontalAlignment = Alignment.CenterHorizontally,
                     verticalArrangement = Arrangement.spacedBy(14.dp)
@@ -998,7 +999,7 @@ fun TvPlayerScreen(
                                         false
                                     }
                                 },
-                            colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFE50914)),
+                            colors = ButtonDefaults.buttonColors(containerColor = RedPrimary),
                             shape = RoundedCornerShape(8.dp)
                         ) {
                             Text("✅ Yes, resume", fontWeight = FontWeight.Bold)
@@ -1166,7 +1167,7 @@ fun TvSeekBar(
                     .fillMaxWidth(progress)
                     .height(barHeight)
                     .clip(RoundedCornerShape(4.dp))
-                    .background(androidx.compose.ui.graphics.Color(0xFFE50914))
+                    .background(RedPrimary)
             )
 
             // Thumb
@@ -1177,7 +1178,7 @@ fun TvSeekBar(
                     .offset(x = with(LocalDensity.current) { thumbOffset.toDp() })
                     .size(thumbSize)
                     .background(androidx.compose.ui.graphics.Color.White, CircleShape)
-                    .border(3.dp, if (isFocused) androidx.compose.ui.graphics.Color(0xFFE50914) else androidx.compose.ui.graphics.Color.Transparent, CircleShape)
+                    .border(3.dp, if (isFocused) RedPrimary else androidx.compose.ui.graphics.Color.Transparent, CircleShape)
             )
         }
         Row(
@@ -1189,7 +1190,7 @@ fun TvSeekBar(
         ) {
             Text(
                 text = formatPlaybackTime(displayPosition),
-                color = if (isFocused) Color(0xFFE50914) else Color.White,
+                color = if (isFocused) RedPrimary else Color.White,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Bold
             )
