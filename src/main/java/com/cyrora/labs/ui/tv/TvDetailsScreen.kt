@@ -76,6 +76,7 @@ import com.cyrora.labs.data.remote.models.Movie
 import com.cyrora.labs.data.remote.models.Series
 import com.cyrora.labs.ui.details.DetailsViewModel
 import com.cyrora.labs.ui.home.HomeViewModel
+import com.cyrora.labs.ui.theme.RedPrimary
 import com.cyrora.labs.util.DateUtils
 import java.net.URLEncoder
 import kotlinx.coroutines.delay
@@ -148,7 +149,7 @@ fun TvDetailsScreen(
         // and id.
         if (isLoading) {
             CircularProgressIndicator(
-                color = Color(0xFFE50914),
+                color = RedPrimary,
                 modifier = Modifier.align(Alignment.Center)
             )
         } else if (error != null) {
@@ -252,7 +253,7 @@ fun TvDetailsScreen(
                         else -> ""
                     }
                     if (!genres.isNullOrEmpty()) {
-                        Text(text = genres, color = Color(0xFFE50914), fontSize = 15.sp, fontWeight = FontWeight.Bold)
+                        Text(text = genres, color = RedPrimary, fontSize = 15.sp, fontWeight = FontWeight.Bold)
                     }
                     val lang = when {
                         movie != null -> movie.language
@@ -328,7 +329,7 @@ fun TvDetailsScreen(
                 Row(horizontalArrangement = Arrangement.spacedBy(16.dp), verticalAlignment = Alignment.CenterVertically) {
                     var watchFocused by remember { mutableStateOf(false) }
 
-                    val handleWatchClick = TvDetailsScreenSyntheticLambda16(isLockedContent, isSubscribed, series, movie, live, onPlay, showSubscribeDialogState)
+                    val handleWatchClick = WatchClickAction(isLockedContent, isSubscribed, series, movie, live, onPlay, showSubscribeDialogState)
 
                     Button(
                         onClick = { handleWatchClick() },
@@ -345,7 +346,7 @@ fun TvDetailsScreen(
                                 } else false
                             },
                         shape = RoundedCornerShape(8.dp),
-                        colors = ButtonDefaults.buttonColors(containerColor = if (watchFocused) Color(0xFFFF232D) else Color(0xFFE50914))
+                        colors = ButtonDefaults.buttonColors(containerColor = if (watchFocused) Color(0xFFFF232D) else RedPrimary)
                     ) {
                         Icon(if (isLockedContent && !isSubscribed) Icons.Default.Lock else Icons.Default.PlayArrow, contentDescription = null)
                         Spacer(modifier = Modifier.width(8.dp))
@@ -482,12 +483,12 @@ fun TvDetailsScreen(
                                     } else {
                                         // Same quality order as the main button: plain url, then
                                         // 1080, 720, 480; a blank result does nothing.
-                                        val streamUrl = ep?.url ?: ep?.url1080 ?: ep?.url720 ?: ep?.url480
+                                        val streamUrl = ep.url ?: ep.url1080 ?: ep.url720 ?: ep.url480
                                         if (!streamUrl.isNullOrBlank()) {
                                             onPlay(
                                                 streamUrl,
-                                                ep?.title ?: "",
-                                                series?.name ?: "",
+                                                ep.title ?: "",
+                                                series.name ?: "",
                                                 epThumb ?: ""
                                             )
                                         }
@@ -535,12 +536,12 @@ fun TvDetailsScreen(
                                         ) {
                                             // A missing duration shows "0" instead of leaving the
                                             // badge empty.
-                                            Text(text = ep?.duration ?: "0", color = Color.White, fontSize = 10.sp, fontWeight = FontWeight.Bold)
+                                            Text(text = ep.duration ?: "0", color = Color.White, fontSize = 10.sp, fontWeight = FontWeight.Bold)
                                         }
                                     }
                                 }
-                                Text(text = "Episode ${ep?.episodeNum ?: 0}", color = Color(0xFF34D399), fontSize = 11.sp, fontWeight = FontWeight.ExtraBold)
-                                Text(text = ep?.title ?: "", color = Color.White, fontSize = 12.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
+                                Text(text = "Episode ${ep.episodeNum ?: 0}", color = Color(0xFF34D399), fontSize = 11.sp, fontWeight = FontWeight.ExtraBold)
+                                Text(text = ep.title ?: "", color = Color.White, fontSize = 12.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
                             }
                         }
                     }
@@ -749,11 +750,11 @@ fun TvDetailsScreen(
                             Box(
                                 modifier = Modifier
                                     .size(38.dp)
-                                    .background(Color(0xFFE50914).copy(alpha = 0.15f), CircleShape)
-                                    .border(1.5.dp, Color(0xFFE50914), CircleShape),
+                                    .background(RedPrimary.copy(alpha = 0.15f), CircleShape)
+                                    .border(1.5.dp, RedPrimary, CircleShape),
                                 contentAlignment = Alignment.Center
                             ) {
-                                Icon(Icons.Default.Lock, contentDescription = null, modifier = Modifier.size(20.dp), tint = Color(0xFFE50914))
+                                Icon(Icons.Default.Lock, contentDescription = null, modifier = Modifier.size(20.dp), tint = RedPrimary)
                             }
                             Text(text = "Subscription Required", color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.Bold)
                         }
@@ -791,7 +792,7 @@ fun TvDetailsScreen(
                                     } else false
                                 },
                             shape = RoundedCornerShape(8.dp),
-                            colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFE50914))
+                            colors = ButtonDefaults.buttonColors(containerColor = RedPrimary)
                         ) {
                             Text(text = "Dismiss", fontWeight = FontWeight.Bold)
                         }
@@ -824,7 +825,7 @@ fun TvDetailsScreen(
     }
 }
 
-// The Watch button's action (TvDetailsScreenSyntheticLambda16): a locked item for a non-subscriber
+// The Watch button's action (WatchClickAction): a locked item for a non-subscriber
 // opens the subscribe dialog instead of playing.
 // Nothing happens when every stream URL is null or blank; no message is shown.
 // For a series this always plays the first episode of the full list, whatever
