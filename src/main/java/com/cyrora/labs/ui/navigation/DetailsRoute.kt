@@ -21,8 +21,8 @@ internal fun AnimatedContentScope.RouteDetails(
         type = type,
         id = id,
         onBack = { navController.popBackStack() },
-        onPlay = { url, title, subtitle, episode, extra ->
-            navController.navigate(Screen.Player.createRoute(url, title, subtitle, type, id, episode, extra))
+        onPlay = { url, title, subtitle, episodeId, image ->
+            navController.navigate(Screen.Player.createRoute(url, title, subtitle, type, id, episodeId, image))
         },
         onNavigateToDownloads = { navController.navigate(Screen.Downloads.route) },
         onNavigateToSubscription = { navController.navigate(Screen.Subscription.route) },
