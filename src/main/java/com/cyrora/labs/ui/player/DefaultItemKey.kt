@@ -4,5 +4,5 @@ object DefaultItemKey : (Any?) -> Nothing? {
     /**
      * Always returns null, whatever item it is given.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

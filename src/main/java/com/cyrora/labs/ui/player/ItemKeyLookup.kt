@@ -7,5 +7,5 @@ class ItemKeyLookup(
     /**
      * Looks up the item at this index. An index outside items throws.
      */
-    override fun invoke(p1: Int): Any? = key(items[p1])
+    override fun invoke(index: Int): Any? = key(items[index])
 }

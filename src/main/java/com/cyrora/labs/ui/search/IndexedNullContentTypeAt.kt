@@ -5,8 +5,8 @@ package com.cyrora.labs.ui.search
  * type.
  */
 class IndexedNullContentTypeAt(private val items: List<Any?>) : Function1<Int, Any?> {
-    override fun invoke(p1: Int): Any? {
-        val unused = items[p1]
+    override fun invoke(index: Int): Any? {
+        val unused = items[index]
         return null
     }
 }

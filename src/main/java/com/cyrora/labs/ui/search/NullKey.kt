@@ -7,5 +7,5 @@ import kotlin.jvm.functions.Function1
  * index-based keys.
  */
 object NullKey : Function1<Any?, Void?> {
-    override fun invoke(p1: Any?): Void? = null
+    override fun invoke(item: Any?): Void? = null
 }
